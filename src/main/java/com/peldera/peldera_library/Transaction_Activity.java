@@ -1,0 +1,269 @@
+package com.peldera.peldera_library;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.peldera.peldera_library.Util.FileUploader;
+import com.peldera.peldera_library.Util.Transaction;
+import com.peldera.peldera_library.multipicker.CustomGallery;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Form for reporting a missing transaction. The email, description and any picked screenshots are
+ * posted as one multipart request.
+ */
+public class Transaction_Activity extends AppCompatActivity {
+
+
+    Button btn,btnsubmit;
+    Transaction transaction ;
+    ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
+    EditText emailaddress,details;
+    ProgressBar progressBar;
+
+    TextView title;
+    TextView uploadtext;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_transaction_);
+        TextView t1=(TextView)findViewById(R.id.t1);
+        TextView t2=(TextView)findViewById(R.id.t2);
+        TextView t3=(TextView)findViewById(R.id.t3);
+        TextView t4=(TextView)findViewById(R.id.t4);
+        TextView t5=(TextView)findViewById(R.id.t5);
+        TextView t6=(TextView)findViewById(R.id.t6);
+
+
+        Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
+
+        Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
+        t1.setTypeface(font2);
+        t2.setTypeface(font1);
+        t3.setTypeface(font1);
+        t4.setTypeface(font1);
+        t5.setTypeface(font2);
+        t6.setTypeface(font2);
+
+        try {
+            this.getSupportActionBar().hide();
+        }catch (Exception e){e.printStackTrace();}
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        ImageView backbutton = (ImageView)toolbar.findViewById(R.id.backbutton) ;
+        backbutton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        title = (TextView) toolbar.findViewById(R.id.title_actionbar) ;
+
+        // An absent "currency" extra gives null, which shows as "Missing null" rather than
+        // throwing.
+        try {
+            String st = getIntent().getStringExtra("currency");
+            title.setText("Missing "+st);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar_coins);
+        emailaddress=(EditText) findViewById(R.id.emailaddress);
+        details=(EditText) findViewById(R.id.description);
+        // The "offer" extra must hold a Transaction. Its name and id are read below, so the screen
+        // needs it.
+        transaction=(Transaction)getIntent().getSerializableExtra("offer");
+        TextView offertitle=(TextView) findViewById(R.id.offertitle);
+        offertitle.setText("Offer : "+transaction.getOname());
+        btn =(Button)findViewById (R.id.submitscreenshot);
+        btnsubmit=(Button)findViewById (R.id.btnsubmit);
+
+
+        uploadtext=(TextView)findViewById(R.id.uploadpictext);
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Without the permission this tap only asks for it. The picker opens on a later
+                // tap once permission is granted.
+                if (ContextCompat.checkSelfPermission(Transaction_Activity.this,
+                        Manifest.permission.READ_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Transaction_Activity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                } else {
+                    // Request code 200 must match the check in onActivityResult.
+                    Intent intent = new Intent("luminous.ACTION_MULTIPLE_PICK");
+                    startActivityForResult(intent, 200);
+
+                }
+            }
+
+        });
+        btnsubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The email is matched against the platform pattern on the raw text, so leading or
+                // trailing spaces make it invalid.
+                if (isValidEmail(emailaddress.getText().toString())){
+                    if(emailaddress.getText().toString().trim().equals("")){
+                        Toast.makeText(Transaction_Activity.this, "Please enter Email.",Toast.LENGTH_LONG).show();
+                    }
+                    else if(details.getText().toString().trim().equals("")){
+                        Toast.makeText(Transaction_Activity.this, "Please enter Description.",Toast.LENGTH_LONG).show();
+                    }
+                    else
+                    {
+                        // Screenshots are optional. With no images picked, only the two form
+                        // fields are sent.
+                        new Uploaddata().execute();
+                    }
+
+
+                }else {
+                    Toast.makeText(Transaction_Activity.this, "Please enter valid email.",Toast.LENGTH_LONG).show();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Null returns false, and anything else must fully match Patterns.EMAIL_ADDRESS.
+     */
+    public static final boolean isValidEmail(CharSequence target) {
+        if (target == null) {
+            return false;
+        } else {
+            return Patterns.EMAIL_ADDRESS.matcher(target).matches();
+        }
+    }
+    private class Uploaddata extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            // uploadFile catches IOException itself, so onPostExecute always runs, shows the
+            // thanks toast and closes the screen.
+            uploadFile(dataT);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+            super.onPostExecute(unused);
+            progressBar.setVisibility(View.GONE);
+            finish();
+            Toast.makeText(Transaction_Activity.this,"Thanks, your request was received. Our support stuff will review it an\n" +
+                    "contact you if necessary",Toast.LENGTH_LONG).show();
+
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled pick or another request code leaves the earlier selection unchanged.
+        if (requestCode == 200 && resultCode == RESULT_OK) {
+            String[] all_path = data.getStringArrayExtra("all_path");
+
+            // A new pick replaces the previous selection rather than adding to it.
+            dataT.clear();
+
+            for (String string : all_path) {
+                // Null entries and paths inside this app's own data directory are dropped, so the
+                // upload cannot attach the app's private files.
+                if (string == null || isAppPrivatePath(string)) {
+                    continue;
+                }
+                CustomGallery item = new CustomGallery();
+                item.sdcardPath = string;
+                dataT.add(item);
+            }
+            // Counts only the paths kept, e.g. 3 picked with one private gives "2 images
+            // Selected".
+            uploadtext.setText(dataT.size()+" images Selected");
+
+        }
+        }
+
+
+    /**
+     * Canonical paths resolve ".." and symlinks before the comparison. Appending the separator
+     * stops a sibling such as "/d/app2/f" from matching dataDir "/d/app".
+     */
+    private boolean isAppPrivatePath(String path) {
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+            return canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            // A path that cannot be resolved counts as private and is skipped.
+            return true;
+        }
+    }
+
+    public void uploadFile(ArrayList<CustomGallery> clickedmediaArray) {
+        File[] myFile =new File[clickedmediaArray.size()];
+        for (int i = 0; i < clickedmediaArray.size(); i++) {
+            myFile[i]=new File(clickedmediaArray.get(i).sdcardPath);
+        }
+        String charset = "UTF-8";
+
+        // trans_id comes from the Transaction passed in with the "offer" extra.
+        String url="https://www.rewards-portal.example/api/m_miss_upload/"+ Offers_peldera.getSecretKey() +"?USER_ID="+Offers_peldera.getUserId()+"&trans_id="+transaction.getId();
+        try {
+            FileUploader multipart = new FileUploader(url, charset);
+
+            multipart.addFormField("wEmail", emailaddress.getText().toString());
+            multipart.addFormField("wDesc",details.getText().toString());
+
+
+            for (int i = 0; i < clickedmediaArray.size(); i++) {
+                // File fields are named in selection order, e.g. three files give pic1, pic2 and
+                // pic3.
+                multipart.addFilePart("pic"+(i+1), myFile[i]);
+            }
+            // finish() sends the request and returns the response body line by line.
+            List<String> response = multipart.finish();
+
+            System.out.println("SERVER REPLIED:");
+
+            for (String line : response) {
+                System.out.println(line);
+                Log.d("server replied",line);
+            }
+
+        } catch (IOException ex) {
+            System.err.println(ex);
+        }
+    }
+
+
+}
