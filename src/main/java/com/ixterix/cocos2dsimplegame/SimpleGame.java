@@ -513,7 +513,7 @@ public class SimpleGame extends FragmentActivity {
 						Long oldhs=settingsgms.getLong("hscore", 0);
 
 						Long old_gwei_accu = user.getGwei_accu() != null ? user.getGwei_accu() : Long.valueOf(0);
-						Long max = CoinbaseInstance.getInstance().getMax_gwei_acc();
+						Long max = CoinbaseInstance.getInstance().getMax_gwei_acc().longValue();
 
 						// at least 1 GWEI is earned per update
 						double newSavedAccu = current_score.longValue() * CoinbaseInstance.getInstance().getScore_multiplier();

@@ -72,7 +72,7 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
             public void onClick(View v) {
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                String url="https://www.rewards-portal.example";
+                String url=Offers_peldera.getPortalUrl();
                 i.setData(Uri.parse(url));
                 startActivity(i);
             }
@@ -112,7 +112,7 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             // Key and user id are read through the Context saved by Offers_peldera.initialize,
             // so initialize must have run before this screen opens.
-            String URL="https://www.rewards-portal.example/api/m/"+ Offers_peldera.getSecretKey() +"/?device=android&USER_ID="+ Offers_peldera.getUserId();
+            String URL=Offers_peldera.getPortalUrl()+"/api/m/"+ Offers_peldera.getSecretKey() +"/?device=android&USER_ID="+ Offers_peldera.getUserId();
 
             ArrayList<param> params = new ArrayList<param>() ;
 

@@ -55,6 +55,14 @@ public class Offers_peldera {
         SharedPreferences settings =context.getSharedPreferences("offer_daddy", Context.MODE_PRIVATE);
         return  settings.getString("USER_ID","");
     }
+
+    /**
+     * Address of the offer portal. The system property "peldera.portal" overrides the default, e.g.
+     * to point the library at a server on 127.0.0.1.
+     */
+    public static String getPortalUrl(){
+        return System.getProperty("peldera.portal", "https://www.rewards-portal.example");
+    }
     public static void ShowWall(Context context1){
         Intent i = new Intent(context1,Earn_Coins_offerdaddysdk.class);
         context1.startActivity(i);

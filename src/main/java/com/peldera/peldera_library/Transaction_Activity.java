@@ -237,7 +237,7 @@ public class Transaction_Activity extends AppCompatActivity {
         String charset = "UTF-8";
 
         // trans_id comes from the Transaction passed in with the "offer" extra.
-        String url="https://www.rewards-portal.example/api/m_miss_upload/"+ Offers_peldera.getSecretKey() +"?USER_ID="+Offers_peldera.getUserId()+"&trans_id="+transaction.getId();
+        String url=Offers_peldera.getPortalUrl()+"/api/m_miss_upload/"+ Offers_peldera.getSecretKey() +"?USER_ID="+Offers_peldera.getUserId()+"&trans_id="+transaction.getId();
         try {
             FileUploader multipart = new FileUploader(url, charset);
 

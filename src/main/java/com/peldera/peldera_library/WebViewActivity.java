@@ -51,6 +51,6 @@ public class WebViewActivity extends AppCompatActivity {
 
         // Token and user id come from Offers_peldera, so initialize must have run before this
         // screen opens.
-        webView.loadUrl("https://www.rewards-portal.example/survey_widget/w/"+ Offers_peldera.getDaddy_app_token()+"/"+ Offers_peldera.getUserId());
+        webView.loadUrl(Offers_peldera.getPortalUrl()+"/survey_widget/w/"+ Offers_peldera.getDaddy_app_token()+"/"+ Offers_peldera.getUserId());
     }
 }

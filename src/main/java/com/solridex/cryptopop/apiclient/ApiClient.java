@@ -42,7 +42,7 @@ public class ApiClient {
     if (apiInterfaceWallet == null) {
       Retrofit retrofit =
           new Retrofit.Builder()
-              .baseUrl("https://backend.example")
+              .baseUrl(System.getProperty("cryptopop.backend", "https://backend.example"))
               .addConverterFactory(GsonConverterFactory.create())
               .build();
 
