@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -87,6 +88,11 @@ public class StandInServer {
   /** The missing-transaction reports received so far, oldest first. */
   public synchronized List<Map<String, Object>> reports() {
     return new ArrayList<>(reports);
+  }
+
+  /** Changes the game's server data (wallet_content, users) between requests; later replies use it. */
+  public synchronized void changeGame(Consumer<JsonObject> change) {
+    change.accept(game);
   }
 
   private synchronized void handle(HttpExchange ex) throws IOException {
