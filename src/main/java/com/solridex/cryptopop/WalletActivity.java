@@ -59,7 +59,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
     private View mLoginFormView;
     TextView txtPlaceHolder;
     private DatabaseReference mDatabase;
-    String stringShareUrl = "";
+    String stringShareUrl = CoinbaseInstance.getInstance().getShare_url_new();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
