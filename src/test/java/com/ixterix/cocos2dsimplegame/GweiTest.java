@@ -70,7 +70,6 @@ public class GweiTest {
     /** SimpleGame started directly, with the wallet config loaded and the balance in memory. */
     private SimpleGame startGame(long balance) throws Exception {
         CoinbaseInstance coinbase = CoinbaseInstance.getInstance();
-        coinbase.setContext(null);
         coinbase.getWalletContents();
         Support.await(() -> coinbase.getMax_gwei_acc() == 2000000);
         coinbase.setGwei_accu(balance);
