@@ -2696,7 +2696,7 @@ public class GameLayer extends CCLayer{
     public void goToAlert(Object sender) {
         CCLabel p = (CCLabel) sender;
         p.stopAllActions();
-        removeChild(p.getTag(), true);
+        removeChild(p, true);
         Intent intent = new Intent(CCDirector.sharedDirector().getActivity(), AlertShowAck.class);
         CCDirector.sharedDirector().getActivity().startActivity(intent);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCTextureCache;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.After;
 import org.junit.Before;
@@ -344,6 +346,9 @@ public class GamePlayTest {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(AlertShowAck.class.getName(), next.getComponent().getClassName());
         assertEquals(10100, game.TotalLimit);
+        // goToAlert removes its own label, not the first untagged child, the background
+        assertFalse(labels().contains("kkkk"));
+        assertSame(CCTextureCache.sharedTextureCache().addImage("commanbg.png"), ((CCSprite) game.getChildren().get(0)).getTexture());
         AlertShowAck ack = Robolectric.buildActivity(AlertShowAck.class, next).setup().get();
         AlertDialog prompt = dialog();
         assertEquals("PopStar!", title(prompt));
