@@ -181,6 +181,10 @@ public class CCNode {
         return visible;
     }
 
+    public void setContentSize(CGSize size) {
+        contentSize = CGSize.make(size.width, size.height);
+    }
+
     public CGSize getContentSize() {
         return CGSize.make(contentSize.width, contentSize.height);
     }

@@ -47,6 +47,7 @@ import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCLabelAtlas;
@@ -437,6 +438,7 @@ public class GameLayer extends CCLayer{
         edit = HighScorePreference.edit();
         edit.putBoolean("soundoff", soundflag);
         edit.commit();
+        goToSound1();
 
 
         CCSprite mgameHeader = CCSprite.sprite("stage.png");
@@ -677,7 +679,20 @@ public class GameLayer extends CCLayer{
         addSound(soundflag);
     }
 
+    /**
+     * Shows the sound button for the given state (true means muted) at the left of HUD row 5,
+     * above the board; a touch on it calls goToSound.
+     */
     public void addSound(boolean soundflag) {
+        if (starmenu != null) {
+            removeSound();
+        }
+        soundbtn = CCMenuItemImage.item(soundflag ? "sound_off.png" : "sound_on.png",
+                soundflag ? "sound_off.png" : "sound_on.png", this, "goToSound");
+        setScaleObject(soundbtn, "MI");
+        starmenu = CCMenu.menu(soundbtn);
+        starmenu.setPosition(getPositionObject(CGPoint.ccp(60, 1024 - ((5 - heightMultipiler) * 60))));
+        addChild(starmenu);
     }
 
     /**
@@ -1692,8 +1707,8 @@ public class GameLayer extends CCLayer{
     }
 
     /**
-     * Runs 1 s after the board shift. It clears the removed group and re-enables taps, then ends
-     * the stage when no two touching tiles share a color.
+     * Runs 1 s after the board shift. It clears the removed and compared groups and re-enables
+     * taps, then ends the stage when no two touching tiles share a color.
      */
     public void CheckGameend(Object sender) {
         int m;
@@ -1704,6 +1719,12 @@ public class GameLayer extends CCLayer{
 
         Log.v("no of tiles", mDeleteArrayIndex + "");
         mDeleteArrayIndex = 0;
+        // Tiles that fell into the removed group's cells must not count as a second tap on it.
+        for (m = 0; m < mCompareArrayIndex; m++) {
+            mCompareArray[m][0] = 0;
+            mCompareArray[m][1] = 0;
+        }
+        mCompareArrayIndex = 0;
         isCheckEndGame = false;
 
         if (!checkEndOfGame2()) {

@@ -400,7 +400,7 @@ public class SimpleGame extends FragmentActivity {
 	}
 
 	public void setScoreOnGLeaderboard(Long  score){
-
+		submitScore(score);
 	}
 
 

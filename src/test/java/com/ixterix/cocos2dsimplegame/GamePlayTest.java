@@ -25,6 +25,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.solridex.cryptopop.AppUtilities;
 import com.solridex.cryptopop.HomeScreen;
 import com.solridex.cryptopop.R;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** The game's jobs run as a player does: stages, their end, the lite limit, keys, mute, leaderboard. */
@@ -101,9 +103,13 @@ public class GamePlayTest {
 
     /** Tile (m, n) sits at GL (m * 32 + 16, n * 32 + 16) on the 320 x 470 display. */
     void tap(int m, int n) {
+        touch(m * 32 + 16, n * 32 + 16);
+    }
+
+    /** A touch ending at GL point (x, y). */
+    void touch(float x, float y) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent up = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, m * 32 + 16, 470 - (n * 32 + 16), 0);
-        act._glSurfaceView.dispatchTouchEvent(up);
+        act._glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 470 - y, 0));
     }
 
     /** Column m of the board from the bottom up, one digit a tile; cells past the string are empty. */
@@ -149,6 +155,10 @@ public class GamePlayTest {
 
     static String title(Dialog d) {
         return ((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    static boolean signIn(Intent intent) {
+        return intent.getComponent().getClassName().endsWith("SignInHubActivity");
     }
 
     void tapTwice(int m, int n) {
@@ -338,18 +348,20 @@ public class GamePlayTest {
         for (int stage = 3; stage <= 5; stage++) {
             int level = stage + 1; // level runs one ahead of the stage shown
             until(() -> game.isStartClicked && game.level == level, 9000);
-            assertNull(shadowOf(act).getNextStartedActivity());
+            for (Intent started; (started = shadowOf(act).getNextStartedActivity()) != null; ) {
+                assertTrue(signIn(started)); // a signed-out stage end only asks to sign in
+            }
             board("33");
             tapTwice(0, 0);
         }
-        until(() -> shadowOf(act).peekNextStartedActivity() != null, 4000);
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertEquals(AlertShowAck.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(act).getNextStartedActivity()) != null && !signIn(next[0]), 4000);
+        assertEquals(AlertShowAck.class.getName(), next[0].getComponent().getClassName());
         assertEquals(10100, game.TotalLimit);
         // goToAlert removes its own label, not the first untagged child, the background
         assertFalse(labels().contains("kkkk"));
         assertSame(CCTextureCache.sharedTextureCache().addImage("commanbg.png"), ((CCSprite) game.getChildren().get(0)).getTexture());
-        AlertShowAck ack = Robolectric.buildActivity(AlertShowAck.class, next).setup().get();
+        AlertShowAck ack = Robolectric.buildActivity(AlertShowAck.class, next[0]).setup().get();
         AlertDialog prompt = dialog();
         assertEquals("PopStar!", title(prompt));
         assertTrue(((TextView) prompt.findViewById(android.R.id.message)).getText().toString().contains("5th level"));
@@ -375,22 +387,24 @@ public class GamePlayTest {
     }
 
     @Test
-    public void muteIsToggledKeptAndApplied() throws Exception {
+    public void soundButtonMutesAndUnmutesAndSavedMuteAppliesAtStart() throws Exception {
         startAndLand();
         Field field = SoundEngine.class.getDeclaredField("soundPool");
         field.setAccessible(true);
         ShadowSoundPool pool = shadowOf((SoundPool) field.get(SoundEngine.sharedEngine()));
-        board("33", "1");
         boolean[] played = new boolean[3];
         try {
             for (int i = 0; i < 3; i++) {
                 if (i < 2) {
-                    game.goToSound(null);
+                    touch(32, 332); // the sound button, HUD row 5 at design (60, 724)
                 } else {
                     act.getSharedPreferences("soundoff", 0).edit().putBoolean("soundoff", true).commit();
-                    game.goToSound1();
+                    startAndLand();
                 }
                 assertEquals(i != 1, act.getSharedPreferences("soundoff", 0).getBoolean("soundoff", false));
+                assertSame(CCTextureCache.sharedTextureCache().addImage(i != 1 ? "sound_off.png" : "sound_on.png"),
+                        ((CCSprite) GameLayer.soundbtn.getChildren().get(0)).getTexture());
+                board("33", "1");
                 pool.clearPlayed();
                 tap(1, 0);
                 tap(0, 0); // selecting a group plays the select sound
@@ -405,26 +419,53 @@ public class GamePlayTest {
         assertFalse(played[2]);
     }
 
+    /** The score restartORend logged for the stage that ended last. */
+    static long stageEndScore() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("restartORend");
+        return Long.parseLong(logs.get(logs.size() - 1).msg.split(" ")[0]);
+    }
+
     @Test
-    public void submitScoreSignsInFirstThenReachesLeaderboard() {
-        start(null);
-        act.submitScore(4321);
-        idle(10);
+    public void stageEndSignsInFirstThenSubmitsScoreToLeaderboard() {
+        HomeScreen.isLiteVersion = false;
+        startAndLand();
+        board("33");
+        tapTwice(0, 0);
+        until(() -> labels().contains("STAGE 2"), 3000);
         IntentForResult signIn = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(9001, signIn.requestCode);
         shadowOf(act).receiveResult(signIn.intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra("googleSignInStatus", new Status(7, "Network down")));
         assertEquals("7: Network down", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-        act.submitScore(4321);
+        act.submitScore(1);
         idle(10);
         signIn = shadowOf(act).getNextStartedActivityForResult();
         shadowOf(act).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
                 GoogleSignIn.getAccountForScopes(act, new Scope("https://www.googleapis.com/auth/games_lite"))));
-        act.submitScore(987654321);
-        idle(10);
+
+        until(() -> game.isStartClicked, 7000);
+        board("33");
+        tapTwice(0, 0);
+        until(() -> labels().contains("STAGE 3"), 3000);
         assertNull(shadowOf(act).getNextStartedActivityForResult());
-        assertFalse("987654321 is already the best", Games.getLeaderboardsClient(act, act.signInAccount)
-                .submitScoreImmediate(act.getString(R.string.leaderboard_id), 987654320).getResult().isNewBest());
+        LeaderboardsClient board = Games.getLeaderboardsClient(act, act.signInAccount);
+        String id = act.getString(R.string.leaderboard_id);
+        assertFalse(board.submitScoreImmediate(id, stageEndScore()).getResult().isNewBest());
+        assertTrue(board.submitScoreImmediate(id, stageEndScore() + 1).getResult().isNewBest());
+    }
+
+    @Test
+    public void tilesFallenIntoRemovedGroupsCellsNeedTwoTaps() {
+        startAndLand();
+        board("22244", "1", "3");
+        tapTwice(0, 0);
+        until(() -> !game.isCheckEndGame, 3000);
+        assertEquals("44 1 3", grid());
+        tap(0, 0);
+        idle(1500);
+        assertEquals("44 1 3", grid());
+        assertEquals(45, game.TotalLimit);
+        tap(0, 0);
+        until(() -> game.TotalLimit == 65, 1500);
     }
 }
