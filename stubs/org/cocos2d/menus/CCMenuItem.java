@@ -2,26 +2,19 @@
 // that, when its menu is touched on it, calls selector(Object sender) on its target with itself.
 package org.cocos2d.menus;
 
-import java.lang.reflect.InvocationTargetException;
-
+import org.cocos2d.actions.instant.CCCallFuncN;
 import org.cocos2d.nodes.CCNode;
 
 public class CCMenuItem extends CCNode {
-    private final CCNode target;
-    private final String selector;
+    private final CCCallFuncN invocation;
 
     protected CCMenuItem(CCNode target, String selector) {
-        this.target = target;
-        this.selector = selector;
+        invocation = CCCallFuncN.action(target, selector);
     }
 
+    /** Runs the call at once on this item, as the instant action would on a node. */
     public void activate() {
-        try {
-            target.getClass().getMethod(selector, Object.class).invoke(target, this);
-        } catch (NoSuchMethodException | IllegalAccessException e) {
-            throw new RuntimeException(e);
-        } catch (InvocationTargetException e) {
-            throw new RuntimeException(selector, e.getCause());
-        }
+        invocation.start(this);
+        invocation.step(0);
     }
 }
