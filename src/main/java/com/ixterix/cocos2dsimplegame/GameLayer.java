@@ -687,8 +687,8 @@ public class GameLayer extends CCLayer{
         if (starmenu != null) {
             removeSound();
         }
-        soundbtn = CCMenuItemImage.item(soundflag ? "sound_off.png" : "sound_on.png",
-                soundflag ? "sound_off.png" : "sound_on.png", this, "goToSound");
+        String image = soundflag ? "sound_off.png" : "sound_on.png";
+        soundbtn = CCMenuItemImage.item(image, image, this, "goToSound");
         setScaleObject(soundbtn, "MI");
         starmenu = CCMenu.menu(soundbtn);
         starmenu.setPosition(getPositionObject(CGPoint.ccp(60, 1024 - ((5 - heightMultipiler) * 60))));
