@@ -865,7 +865,7 @@ public class GameLayer extends CCLayer{
         flag = true;
         globalBool = true;
         clearstageflag = false;
-        clearstageSoundflag = true;
+        clearstageSoundflag = false;
         chngpos = 820;
         endGameStatus = false;
         bonusPoints = 0;
@@ -891,8 +891,8 @@ public class GameLayer extends CCLayer{
 
     /**
      * Ends a stage. TotalLimit is the cumulative total, and level - 2 indexes the current stage
-     * target. Reaching the target starts the next stage, except in the lite build past DemoLevel;
-     * falling short ends the game.
+     * target. Reaching the target starts the next stage, except in the lite build past DemoLevel
+     * and after the table's last stage; falling short ends the game.
      */
     public void restartORend(Object sender, Object param) {
         Log.v("restartORend", score + " second:" + mCheckScore[level - 2]);
@@ -906,8 +906,8 @@ public class GameLayer extends CCLayer{
             edit.commit();
             makePKLayer(((int) HighScore), lblLevelValue, lblHighScoreValue_node);
         }
-        ((SimpleGame) CCDirector.sharedDirector().getActivity()).updateToFirebase((long) score);
-        ((SimpleGame) CCDirector.sharedDirector().getActivity()).setScoreOnGLeaderboard((long) score);
+        ((SimpleGame) CCDirector.sharedDirector().getActivity()).updateToFirebase((long) TotalLimit);
+        ((SimpleGame) CCDirector.sharedDirector().getActivity()).setScoreOnGLeaderboard((long) TotalLimit);
         lblBonus.setVisible(false);
         lblBonus_amt_bouns.setVisible(false);
         lblBonus_remaing.setVisible(false);
@@ -929,6 +929,10 @@ public class GameLayer extends CCLayer{
                     askReady();
                     level++;
                 }
+            } else if (level > mCheckScore.length) {
+                endGameStatus = true;
+                gameEnd();
+                gameOverEnable();
             } else {
                 setinit();
                 onSizeChanged();

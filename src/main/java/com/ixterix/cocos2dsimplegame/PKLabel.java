@@ -85,7 +85,7 @@ public class PKLabel {
 		if(_targetsFrame.size()>0)
 			for(CCNode s : _targetsFrame)
 			{
-				s.runAction(action);
+				s.runAction(action.copy());
 			}
 	}
 	public CGPoint getPosition()

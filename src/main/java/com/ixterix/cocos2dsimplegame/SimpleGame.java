@@ -396,6 +396,7 @@ public class SimpleGame extends FragmentActivity {
 
 	private void onConnected(GoogleSignInAccount googleSignInAccount) {
 		signInAccount = googleSignInAccount;
+		submitScore(score);
 
 	}
 
@@ -460,6 +461,7 @@ public class SimpleGame extends FragmentActivity {
 						}
 
 					}
+					user.score = String.valueOf(Math.max(savedHighestScore, hscore));
 					mDatabase.child("WalletAddresses").child(objectId).setValue(user);
 				}
 
@@ -580,7 +582,7 @@ public class SimpleGame extends FragmentActivity {
 						hideLoadingView();
 
 						CoinbaseUser user =  dataSnapshot.getValue(CoinbaseUser.class);
-						Long accu = user.getGwei_accu();
+						Long accu = user.getGwei_accu() != null ? user.getGwei_accu() : Long.valueOf(0);
 						String last_claimed = user.getLast_claimed();
 						showOkButton = false;
 
@@ -653,6 +655,12 @@ public class SimpleGame extends FragmentActivity {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										CoinbaseUser user =  dataSnapshot.getValue(CoinbaseUser.class);
+										user.setGwei_total_claimed((user.getGwei_total_claimed() != null ? user.getGwei_total_claimed() : 0) + user.getGwei_accu());
+										user.setGwei_accu( Long.valueOf(0) );
+										user.setLast_claimed(String.valueOf(System.currentTimeMillis() / 1000));
+										CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference()
+												.child(CoinbaseInstance.USERS_ITEM_COINBASE).child(objectId).setValue(user);
 										CoinbaseInstance.getInstance().setGwei_accu( Long.valueOf(0) );
 										GameL.updateGweiLabel();
 

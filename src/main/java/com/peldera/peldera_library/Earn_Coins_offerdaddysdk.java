@@ -151,8 +151,9 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // On error only a toast is shown. The progress bar is not hidden in this branch.
+            // On error a toast is shown and the progress bar is hidden.
             if(result.equals("error")){
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(Earn_Coins_offerdaddysdk.this,"Please Check your Internet Connection.",Toast.LENGTH_SHORT).show();
 
             }

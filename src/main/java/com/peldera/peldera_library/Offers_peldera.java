@@ -26,7 +26,7 @@ public class Offers_peldera {
         Offers_peldera.SECRET_KEY=SECRET_KEY;
         Offers_peldera.USER_ID=USER_ID;
         Offers_peldera.daddy_app_token=daddy_app_token;
-        Offers_peldera.context=context;
+        Offers_peldera.context=context.getApplicationContext();
         // Only the key and user id are persisted. daddy_app_token lives in memory and is lost when
         // the process dies, until initialize or setDaddy_app_token sets it again.
         storekey();

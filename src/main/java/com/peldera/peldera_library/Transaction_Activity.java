@@ -42,6 +42,7 @@ public class Transaction_Activity extends AppCompatActivity {
     ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
     EditText emailaddress,details;
     ProgressBar progressBar;
+    IOException uploadError;
 
     TextView title;
     TextView uploadtext;
@@ -169,8 +170,9 @@ public class Transaction_Activity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // uploadFile catches IOException itself, so onPostExecute always runs, shows the
-            // thanks toast and closes the screen.
+            // uploadFile catches IOException itself and keeps it in uploadError, so onPostExecute
+            // always runs: it keeps the form after a failure, else thanks and closes the screen.
+            uploadError = null;
             uploadFile(dataT);
             return null;
         }
@@ -179,6 +181,10 @@ public class Transaction_Activity extends AppCompatActivity {
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             progressBar.setVisibility(View.GONE);
+            if (uploadError != null) {
+                Toast.makeText(Transaction_Activity.this,"Your request could not be sent. Please try again.",Toast.LENGTH_LONG).show();
+                return;
+            }
             finish();
             Toast.makeText(Transaction_Activity.this,"Thanks, your request was received. Our support stuff will review it an\n" +
                     "contact you if necessary",Toast.LENGTH_LONG).show();
@@ -262,6 +268,7 @@ public class Transaction_Activity extends AppCompatActivity {
 
         } catch (IOException ex) {
             System.err.println(ex);
+            uploadError = ex;
         }
     }
 

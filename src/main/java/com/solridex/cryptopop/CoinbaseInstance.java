@@ -177,8 +177,8 @@ public class CoinbaseInstance {
         getInstance().getFirebaseDatatbase().getReference("mixedrands").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // A node with no children leaves new_referral at its previous value.
-                if (dataSnapshot.getChildrenCount() > 0){
+                // A node without a new_referral child leaves new_referral at its previous value.
+                if (dataSnapshot.getChildrenCount() > 0 && dataSnapshot.child("new_referral").exists()){
                     new_referral = dataSnapshot.child("new_referral").getValue(Integer.class);
                 }
             }

@@ -121,12 +121,12 @@ public class TileView extends View implements View.OnTouchListener
 
 	void animateEffect(int resourceid,MediaPlayer mp3)
 	{
-		// Sound plays only when a volume flag is set. A playing clip is stopped before restarting.
+		// Sound plays only when a volume flag is set. A playing clip restarts from its beginning.
 		if((mp3 != null) &&  ((HomeScreen.VOLUMEFLAG) || (Popstar.VOLUMEFLAG)) )
 		{
 			if((mp3 != null) && mp3.isPlaying())
 			{
-				mp3.stop();
+				mp3.seekTo(0);
 			}
 			mp3.start();
 		}
@@ -196,9 +196,9 @@ public class TileView extends View implements View.OnTouchListener
 
 
 	      Log.v("arrayX::arrayY",""+arrayX+"::"+arrayY);
-	        // Taps below the last full row are ignored. E.g. width 720 and height 1280 give
-	        // 72-pixel rows and 17 rows.
-	        if(arrayY >= noOfRows)
+	        // Taps below the last full row or right of the last column are ignored. E.g. width 720
+	        // and height 1280 give 72-pixel rows and 17 rows.
+	        if(arrayY >= noOfRows || arrayX >= mXTileCount)
 	        {
 	        	return;
 	        }
@@ -637,7 +637,7 @@ public class TileView extends View implements View.OnTouchListener
 			
 			Log.v("DFADF", "SDFASDF");
 			}
-			else if(totalval>targetval)
+			else if(totalval>targetval && level < target.length)
 			{
 				Popstar.stageclear.setVisibility(View.VISIBLE);
 				if(stageclearflag)
@@ -666,7 +666,8 @@ public class TileView extends View implements View.OnTouchListener
 					 }
 				 Popstar.stageclear.setVisibility(View.GONE);
 
-				 // target[level-1] needs level between 1 and target.length.
+				 // target[level-1] needs level between 1 and target.length, so the last level ends the
+				 // game.
 				 level = level + 1;
 				 Popstar.setLevel(level);
 				 Popstar.setTarget(target[level-1]);
@@ -856,14 +857,14 @@ public class TileView extends View implements View.OnTouchListener
 	
 	/**
 	 * Returns true while any two orthogonally adjacent tiles share a code, i.e. a move is still
-	 * possible. The bounds 10 by 15 are fixed, so the grid must be at least that large.
+	 * possible, scanning the whole grid.
 	 */
 	boolean checkEndOfGame()
 	{
 		boolean one=false;
-		for(int i = 0; i < 10; i++)
+		for(int i = 0; i < mXTileCount; i++)
 		{
-			for(int j = 0; j < 15; j++)
+			for(int j = 0; j < mYTileCount; j++)
 			{
 				if(mTileGrid[ i][ j] > 0)
 				{

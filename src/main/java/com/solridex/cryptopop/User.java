@@ -8,6 +8,7 @@ public class User {
 
     public String walletaddress;
     public String objectId;
+    public String score;
 
     public User() {
     }

@@ -256,7 +256,8 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
     /**
      * A single read of the WalletAddresses entries whose objectId equals this device's id.
      * Whatever the result, the address is saved locally and written under the objectid key. That
-     * keeps one record per device and overwrites any earlier one.
+     * keeps one record per device and overwrites any earlier one, with the higher of its score and
+     * the local high score. A failed read saves nothing and says so.
      */
     private void isWalletAvailable(final String walletaddress){
         final String objectid = getObjectId();
@@ -277,6 +278,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
                         Long hscore = Long.valueOf(Long.parseLong(score));
                         SharedPreferences sharedPreferences = getSharedPreferences("hsp", 0);
                         Long storevalue = Long.valueOf(sharedPreferences.getLong("hscore", 0L));
+                        user.score = String.valueOf(Math.max(hscore, storevalue));
                     }
                 }
                 mDatabase.child("WalletAddresses").child(objectid).setValue(user);
@@ -289,6 +291,8 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                showProgress(false);
+                Toast.makeText(WalletActivity.this,"Your account information could not be saved",Toast.LENGTH_LONG).show();
             }
         });
     }

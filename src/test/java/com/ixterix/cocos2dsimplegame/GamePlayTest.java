@@ -53,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** The game's jobs run as a player does: stages, their end, the lite limit, keys, mute, leaderboard. */
@@ -318,6 +317,21 @@ public class GamePlayTest {
     }
 
     @Test
+    public void clearingTheLastStageInTheTableEndsTheGame() {
+        HomeScreen.isLiteVersion = false;
+        startAndLand();
+        game.level = 29; // stage 28, the table's last target 150000
+        game.score = game.TotalLimit = 148000;
+        board("33");
+        tapTwice(0, 0);
+        until(() -> labels().contains("Game over"), 6000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(150020, act.getSharedPreferences("hsp", 0).getLong("hscore", 0));
+        idle(4100);
+        assertEquals(HomeScreen.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void liteBuildAsksNextLevelThenAdBlockerThenStopsAfterDemoLevel() throws Exception {
         startAndLand();
         board("33");
@@ -419,12 +433,6 @@ public class GamePlayTest {
         assertFalse(played[2]);
     }
 
-    /** The score restartORend logged for the stage that ended last. */
-    static long stageEndScore() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("restartORend");
-        return Long.parseLong(logs.get(logs.size() - 1).msg.split(" ")[0]);
-    }
-
     @Test
     public void stageEndSignsInFirstThenSubmitsScoreToLeaderboard() {
         HomeScreen.isLiteVersion = false;
@@ -450,8 +458,9 @@ public class GamePlayTest {
         assertNull(shadowOf(act).getNextStartedActivityForResult());
         LeaderboardsClient board = Games.getLeaderboardsClient(act, act.signInAccount);
         String id = act.getString(R.string.leaderboard_id);
-        assertFalse(board.submitScoreImmediate(id, stageEndScore()).getResult().isNewBest());
-        assertTrue(board.submitScoreImmediate(id, stageEndScore() + 1).getResult().isNewBest());
+        // The stage's total, not the shown score that is still counting up the bonus.
+        assertFalse(board.submitScoreImmediate(id, game.TotalLimit).getResult().isNewBest());
+        assertTrue(board.submitScoreImmediate(id, game.TotalLimit + 1).getResult().isNewBest());
     }
 
     @Test

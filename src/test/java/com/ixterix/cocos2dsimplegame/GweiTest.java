@@ -85,6 +85,9 @@ public class GweiTest {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         Support.await(() -> CoinbaseInstance.getInstance().getMax_gwei_acc() == 2000000
                 && CoinbaseInstance.getInstance().getGwei_accu() == 5L);
+        // A mixedrands node without new_referral keeps the rate it had.
+        db.child("mixedrands/other").setValue(1L);
+        db.child("mixedrands/new_referral").setValue(null);
         home.findViewById(R.id.play_button).performClick();
         SimpleGame game = Robolectric.buildActivity(SimpleGame.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(1, hudDigits(game));
@@ -95,11 +98,14 @@ public class GweiTest {
         assertEquals(294L + 155L * 2, WalletTamperTest.read(record.child("referral_accu")));
         assertEquals(3, hudDigits(game));
 
-        game.updateToFirebase(100L);
         Map<String, Object> wallet = new HashMap<>();
         wallet.put("walletaddress", ADDRESS);
         wallet.put("objectId", DEVICE);
-        assertEquals(wallet, WalletTamperTest.read(db.child("WalletAddresses/" + DEVICE)));
+        wallet.put("score", "100");
+        for (long score : new long[] {100L, 60L}) { // the record keeps the highest score
+            game.updateToFirebase(score);
+            assertEquals(wallet, WalletTamperTest.read(db.child("WalletAddresses/" + DEVICE)));
+        }
     }
 
     @Test
@@ -138,14 +144,21 @@ public class GweiTest {
         assertEquals(5, hudDigits(game));
         AlertDialog dialog = claim(game);
         assertEquals("Claim your 90000 GWEI", title(dialog));
+        long now = System.currentTimeMillis() / 1000;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Support.await(() -> CoinbaseInstance.getInstance().getGwei_accu() == 0L);
         assertEquals(1, hudDigits(game));
+        assertEquals(0L, gwei());
+        assertEquals(90000L, WalletTamperTest.read(record.child("gwei_total_claimed")));
+        assertEquals(now, Long.parseLong((String) WalletTamperTest.read(record.child("last_claimed"))), 5);
     }
 
     @Test
     public void claimNeedsTheMinimumAndTheInterval() throws Exception {
         SimpleGame game = startGame(0L);
+        game.updateCoibaseData(10L); // a first update makes the record without a balance
+        assertEquals(294L, WalletTamperTest.read(record.child("referral_accu")));
+        assertEquals("Sorry!", title(claim(game)));
         record.child("gwei_accu").setValue(79999L);
         AlertDialog dialog = claim(game);
         assertEquals("Sorry!", title(dialog));

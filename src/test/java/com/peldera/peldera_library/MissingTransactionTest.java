@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.peldera.peldera_library.multipicker.CustomGalleryActivity;
 import com.solridex.cryptopop.Support;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +153,7 @@ public class MissingTransactionTest {
     }
 
     @Test
-    public void badEmailOrEmptyDescriptionSendsNothingAndScreenshotsAreOptional() throws Exception {
+    public void badEmailOrEmptyDescriptionSendsNothingAFailedUploadKeepsTheFormAndScreenshotsAreOptional() throws Exception {
         int before = server.reports().size();
         fill("ada@mail", "Reached level 10.");
         report.findViewById(R.id.btnsubmit).performClick();
@@ -164,6 +167,18 @@ public class MissingTransactionTest {
         assertEquals(before, server.reports().size());
 
         fill("ada@mail.test", "No screenshots.");
+        String portal = System.getProperty("peldera.portal");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("peldera.portal", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            report.findViewById(R.id.btnsubmit).performClick(); // the portal is down
+            Support.await(() -> report.findViewById(R.id.progress_bar_coins).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("peldera.portal", portal);
+        }
+        assertEquals("Your request could not be sent. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
         report.findViewById(R.id.btnsubmit).performClick();
         Support.await(report::isFinishing);
         Map<String, Object> sent = server.reports().get(before);

@@ -139,6 +139,12 @@ public class WalletTamperTest {
         Intent help = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertEquals(again.getString(R.string.txt_waalet_highlight), help.getDataString());
+
+        db.child("WalletAddresses/" + DEVICE + "/score").setValue("700"); // saved by the game
+        again.findViewById(R.id.email_sign_in_button).performClick();
+        Support.await(again::isFinishing);
+        record.put("score", "700"); // an update keeps it
+        assertEquals(record, read(db.child("WalletAddresses/" + DEVICE)));
     }
 
     @Test
