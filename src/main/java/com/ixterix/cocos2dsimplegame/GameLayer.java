@@ -1841,7 +1841,8 @@ public class GameLayer extends CCLayer{
     public void rotateGameover(boolean param) {
         SimpleGame act = (SimpleGame) CCDirector.sharedDirector().getActivity();
         globalIsp = param;
-        if (AppUtilities.getInstance().getGameChanceValue(act).equalsIgnoreCase("1")) {
+        // The last stage in the table has no next level for the video to skip to.
+        if (AppUtilities.getInstance().getGameChanceValue(act).equalsIgnoreCase("1") && level <= mCheckScore.length) {
 
 
             gameOver();
