@@ -23,8 +23,6 @@ import com.peldera.peldera_library.multipicker.CustomGalleryActivity;
 import com.solridex.cryptopop.Support;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,16 +165,10 @@ public class MissingTransactionTest {
         assertEquals(before, server.reports().size());
 
         fill("ada@mail.test", "No screenshots.");
-        String portal = System.getProperty("peldera.portal");
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            System.setProperty("peldera.portal", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
-            report.findViewById(R.id.btnsubmit).performClick(); // the portal is down
+        Support.portalDown(() -> {
+            report.findViewById(R.id.btnsubmit).performClick();
             Support.await(() -> report.findViewById(R.id.progress_bar_coins).getVisibility() == View.GONE);
-        } finally {
-            System.setProperty("peldera.portal", portal);
-        }
+        });
         assertEquals("Your request could not be sent. Please try again.", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isFinishing());
         report.findViewById(R.id.btnsubmit).performClick();

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.solridex.cryptopop.Support;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,19 +90,13 @@ public class OfferWallTest {
         assertEquals(WebViewActivity.class.getName(),
                 shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
 
-        String portal = System.getProperty("peldera.portal");
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            System.setProperty("peldera.portal", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        Support.portalDown(() -> {
             Earn_Coins_offerdaddysdk down = wall("demo-key");
             Support.await(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Please Check your Internet Connection.", ShadowToast.getTextOfLatestToast());
             assertFalse(down.isFinishing());
             assertNull(((ListView) down.findViewById(R.id.list_offers)).getAdapter());
-        } finally {
-            System.setProperty("peldera.portal", portal);
-        }
+        });
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -26,6 +28,23 @@ public final class Support {
             System.setProperty("peldera.portal", server.baseUrl());
         }
         return server;
+    }
+
+    /** Steps that a test runs with a setting changed. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the offer wall's portal on a local port that nothing listens on. */
+    public static void portalDown(Steps steps) throws Exception {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("peldera.portal", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("peldera.portal", server().baseUrl());
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
