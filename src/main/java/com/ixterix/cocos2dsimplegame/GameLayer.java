@@ -891,8 +891,8 @@ public class GameLayer extends CCLayer{
 
     /**
      * Ends a stage. TotalLimit is the cumulative total, and level - 2 indexes the current stage
-     * target. Reaching the target starts the next stage, except in the lite build past DemoLevel
-     * and after the table's last stage; falling short ends the game.
+     * target. Reaching the target starts the next stage, except in the lite build past DemoLevel;
+     * falling short, or clearing the table's last stage, ends the game.
      */
     public void restartORend(Object sender, Object param) {
         Log.v("restartORend", score + " second:" + mCheckScore[level - 2]);
@@ -912,7 +912,7 @@ public class GameLayer extends CCLayer{
         lblBonus_amt_bouns.setVisible(false);
         lblBonus_remaing.setVisible(false);
         lblBonus_remaing_bouns.setVisible(false);
-        if (TotalLimit >= mCheckScore[level - 2]) {
+        if (TotalLimit >= mCheckScore[level - 2] && level <= mCheckScore.length) {
             if (HomeScreen.isLiteVersion) {
                 if (level > HomeScreen.DemoLevel) {
                     endGameStatus = true;
@@ -929,10 +929,6 @@ public class GameLayer extends CCLayer{
                     askReady();
                     level++;
                 }
-            } else if (level > mCheckScore.length) {
-                endGameStatus = true;
-                gameEnd();
-                gameOverEnable();
             } else {
                 setinit();
                 onSizeChanged();
