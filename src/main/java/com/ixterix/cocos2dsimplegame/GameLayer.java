@@ -1453,7 +1453,7 @@ public class GameLayer extends CCLayer{
         }
 
         if (score == TotalLimit) {
-            ((SimpleGame) CCDirector.sharedDirector().getActivity()).updateCoibaseData((long) score);
+            ((SimpleGame) CCDirector.sharedDirector().getActivity()).updateCoinbaseData((long) score);
         }
     }
 

@@ -442,8 +442,8 @@ public class SimpleGame extends FragmentActivity {
 
 			final String walletaddress =  AppUtilities.getInstance().getWalletAddressValue(SimpleGame.this);
 
-			mDatabase = CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference();
-			Query applesQuery = CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference().child("WalletAddresses")
+			mDatabase = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference();
+			Query applesQuery = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference().child("WalletAddresses")
 					.orderByChild("objectId").equalTo(objectId);
 
 			applesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -474,7 +474,7 @@ public class SimpleGame extends FragmentActivity {
 		}
 	}
 
-	public void updateCoibaseData(Long score_current){
+	public void updateCoinbaseData(Long score_current){
 
 		current_score = score_current - prev_score;
 
@@ -482,7 +482,7 @@ public class SimpleGame extends FragmentActivity {
 
 			String walletaddress =  AppUtilities.getInstance().getUserPaymentAddressValue(SimpleGame.this);
 
-			mDatabaseCoinbase = CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference();
+			mDatabaseCoinbase = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference();
 
 			FirebaseUser currentUser;
 			if(mAuth == null )
@@ -494,7 +494,7 @@ public class SimpleGame extends FragmentActivity {
 				return;
 
 			final String objectId = currentUser.getUid();
-			Query applesQuery = CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference()
+			Query applesQuery = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference()
 					.child(CoinbaseInstance.USERS_ITEM_COINBASE).child(objectId);
 
 			applesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -568,7 +568,7 @@ public class SimpleGame extends FragmentActivity {
 
 			builder = new AlertDialog.Builder(this);
 
-			Query applesQuery = CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference()
+			Query applesQuery = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference()
 					.child(CoinbaseInstance.USERS_ITEM_COINBASE).child(objectId);
 
 			applesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -659,7 +659,7 @@ public class SimpleGame extends FragmentActivity {
 										user.setGwei_total_claimed((user.getGwei_total_claimed() != null ? user.getGwei_total_claimed() : 0) + user.getGwei_accu());
 										user.setGwei_accu( Long.valueOf(0) );
 										user.setLast_claimed(String.valueOf(System.currentTimeMillis() / 1000));
-										CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference()
+										CoinbaseInstance.getInstance().getFirebaseDatabase().getReference()
 												.child(CoinbaseInstance.USERS_ITEM_COINBASE).child(objectId).setValue(user);
 										CoinbaseInstance.getInstance().setGwei_accu( Long.valueOf(0) );
 										GameL.updateGweiLabel();

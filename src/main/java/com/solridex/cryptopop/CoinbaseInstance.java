@@ -26,10 +26,10 @@ import com.google.firebase.database.ValueEventListener;
 import com.solridex.cryptopop.apiclient.ApiManager;
 import com.solridex.cryptopop.apiclient.ApiRequest;
 import com.solridex.cryptopop.apiclient.ApiResponse;
-import com.solridex.cryptopop.apiclient.ApiResponseGetTakabalance;
+import com.solridex.cryptopop.apiclient.ApiResponseGetTaskBalance;
 import com.solridex.cryptopop.apiclient.GameLink;
 import com.solridex.cryptopop.apiclient.PendingRecord;
-import com.solridex.cryptopop.apiclient.WallletContentResp;
+import com.solridex.cryptopop.apiclient.WalletContentResp;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -109,12 +109,12 @@ public class CoinbaseInstance {
      */
     public void getWalletContentsNew(){
 
-        ApiManager.getInstance().getWalletContent(new Callback<WallletContentResp>() {
+        ApiManager.getInstance().getWalletContent(new Callback<WalletContentResp>() {
             @Override
-            public void onResponse(Call<WallletContentResp> call, Response<WallletContentResp> response) {
+            public void onResponse(Call<WalletContentResp> call, Response<WalletContentResp> response) {
                 if (response != null){
                     Log.e("Call WALLET","Call WALLET");
-                    WallletContentResp resp = response.body();
+                    WalletContentResp resp = response.body();
                     if (resp!=null){
                         api_url = resp.getApiUrl();
                         max_gwei_acc = resp.getMaxGweiAcc();
@@ -160,7 +160,7 @@ public class CoinbaseInstance {
             }
 
             @Override
-            public void onFailure(Call<WallletContentResp> call, Throwable t) {
+            public void onFailure(Call<WalletContentResp> call, Throwable t) {
 
             }
         });
@@ -174,7 +174,7 @@ public class CoinbaseInstance {
 
         getWalletContentsNew();
 
-        getInstance().getFirebaseDatatbase().getReference("mixedrands").addValueEventListener(new ValueEventListener() {
+        getInstance().getFirebaseDatabase().getReference("mixedrands").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A node without a new_referral child leaves new_referral at its previous value.
@@ -208,8 +208,8 @@ public class CoinbaseInstance {
         String uid = current_user.getUid();
 
 
-        getInstance().getFirebaseDatatbase().getReference();
-        getInstance().getFirebaseDatatbase().getReference().child(USERS_ITEM_COINBASE).child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+        getInstance().getFirebaseDatabase().getReference();
+        getInstance().getFirebaseDatabase().getReference().child(USERS_ITEM_COINBASE).child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getChildrenCount() > 0){
@@ -379,11 +379,11 @@ public class CoinbaseInstance {
         apiRequest.setUser_id(uid);
         apiRequest.setVersion_no(getVersionNumber());
 
-        ApiManager.getInstance().getTaskbalance(apiRequest, new Callback<ApiResponseGetTakabalance>() {
+        ApiManager.getInstance().getTaskbalance(apiRequest, new Callback<ApiResponseGetTaskBalance>() {
             @Override
-            public void onResponse(Call<ApiResponseGetTakabalance> call, Response<ApiResponseGetTakabalance> response) {
+            public void onResponse(Call<ApiResponseGetTaskBalance> call, Response<ApiResponseGetTaskBalance> response) {
                 if (response!= null){
-                    ApiResponseGetTakabalance response2 = response.body();
+                    ApiResponseGetTaskBalance response2 = response.body();
                     if (response2 != null && response2.getStatus().equalsIgnoreCase("success")){
                         callback.success(response2.getTask_balance_accu());
                     }else {
@@ -395,7 +395,7 @@ public class CoinbaseInstance {
             }
 
             @Override
-            public void onFailure(Call<ApiResponseGetTakabalance> call, Throwable t) {
+            public void onFailure(Call<ApiResponseGetTaskBalance> call, Throwable t) {
                 callback.failed("Error in task balance");
             }
         });
@@ -509,19 +509,19 @@ public class CoinbaseInstance {
         apiRequest.setVersion_no(getVersionNumber());
         apiRequest.setStatus(state);
 
-        ApiManager.getInstance().getPendingTaskbalance(apiRequest, new Callback<ApiResponseGetTakabalance>() {
+        ApiManager.getInstance().getPendingTaskbalance(apiRequest, new Callback<ApiResponseGetTaskBalance>() {
             @Override
-            public void onResponse(Call<ApiResponseGetTakabalance> call, Response<ApiResponseGetTakabalance> response) {
+            public void onResponse(Call<ApiResponseGetTaskBalance> call, Response<ApiResponseGetTaskBalance> response) {
                 if (response != null){
-                    ApiResponseGetTakabalance apiResponseGetTakabalance = response.body();
+                    ApiResponseGetTaskBalance apiResponseGetTaskBalance = response.body();
                     // Logs the record count before the status check, so it is logged for failed
                     // statuses too.
-                    if (apiResponseGetTakabalance != null)
-                        Log.e("ApiResponseGetTakabalance",String.valueOf(apiResponseGetTakabalance.getPendingRecords().size()));
-                    if (apiResponseGetTakabalance != null && apiResponseGetTakabalance.getStatus().equalsIgnoreCase("success")){
-                        callback.success(apiResponseGetTakabalance.getPending_balance(),apiResponseGetTakabalance.getPending_claim_time(),apiResponseGetTakabalance.getPendingRecords());
+                    if (apiResponseGetTaskBalance != null)
+                        Log.e("ApiResponseGetTaskBalance",String.valueOf(apiResponseGetTaskBalance.getPendingRecords().size()));
+                    if (apiResponseGetTaskBalance != null && apiResponseGetTaskBalance.getStatus().equalsIgnoreCase("success")){
+                        callback.success(apiResponseGetTaskBalance.getPending_balance(),apiResponseGetTaskBalance.getPending_claim_time(),apiResponseGetTaskBalance.getPendingRecords());
                     }else {
-                        callback.failed(apiResponseGetTakabalance != null ? apiResponseGetTakabalance.getMessage() : "Something went wrong. Please ty again!");
+                        callback.failed(apiResponseGetTaskBalance != null ? apiResponseGetTaskBalance.getMessage() : "Something went wrong. Please ty again!");
                     }
                 }else {
                     callback.failed("Something went wrong. Please ty again!");
@@ -529,7 +529,7 @@ public class CoinbaseInstance {
             }
 
             @Override
-            public void onFailure(Call<ApiResponseGetTakabalance> call, Throwable t) {
+            public void onFailure(Call<ApiResponseGetTaskBalance> call, Throwable t) {
                 callback.failed("Error in pending task balance");
             }
         });
@@ -733,7 +733,7 @@ public class CoinbaseInstance {
      * Returns the database for this fixed URL. The Firebase SDK hands back the same instance for
      * the same URL on each call.
      */
-    public FirebaseDatabase getFirebaseDatatbase() {
+    public FirebaseDatabase getFirebaseDatabase() {
         return FirebaseDatabase.getInstance("https://YOUR_FIREBASE_PROJECT.firebaseio.com/");
     }
 

@@ -33,7 +33,7 @@ public class ValidateApp {
     }
 
     public void getAppDetails() {
-        FirebaseDatabase database = CoinbaseInstance.getInstance().getFirebaseDatatbase();
+        FirebaseDatabase database = CoinbaseInstance.getInstance().getFirebaseDatabase();
         DatabaseReference reference = database.getReference("AppDetails");
 
         // addValueEventListener keeps listening, so every change under AppDetails reloads both

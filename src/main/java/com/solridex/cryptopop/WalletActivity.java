@@ -66,7 +66,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
         setContentView(R.layout.activity_wallet);
         this.mEmailView = (AutoCompleteTextView) this.findViewById(R.id.email);
         txtPlaceHolder = this.findViewById(R.id.txt_placeholder);
-        mDatabase = CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference();
+        mDatabase = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference();
         this.mPasswordView = (EditText) this.findViewById(R.id.password);
         this.mEmailView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -261,7 +261,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
      */
     private void isWalletAvailable(final String walletaddress){
         final String objectid = getObjectId();
-        CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference().child("WalletAddresses").orderByChild("objectId").equalTo(objectid).addListenerForSingleValueEvent(new ValueEventListener() {
+        CoinbaseInstance.getInstance().getFirebaseDatabase().getReference().child("WalletAddresses").orderByChild("objectId").equalTo(objectid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 AppUtilities.getInstance().saveWalletValue(WalletActivity.this,walletaddress);

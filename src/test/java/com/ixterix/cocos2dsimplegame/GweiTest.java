@@ -46,7 +46,7 @@ public class GweiTest {
         // The app reads the device id through Settings.System, which a device answers from Secure.
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         AppUtilities.getInstance().saveWalletValue(RuntimeEnvironment.getApplication(), ADDRESS);
-        db = CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference();
+        db = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference();
         record = db.child("CoinbaseUsers/" + UID);
         record.setValue(null);
         db.child("WalletAddresses/" + DEVICE).setValue(null);
@@ -92,7 +92,7 @@ public class GweiTest {
         SimpleGame game = Robolectric.buildActivity(SimpleGame.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(1, hudDigits(game));
 
-        game.updateCoibaseData(100L);
+        game.updateCoinbaseData(100L);
         Support.await(() -> CoinbaseInstance.getInstance().getGwei_accu() == 155L);
         assertEquals(155L, gwei());
         assertEquals(294L + 155L * 2, WalletTamperTest.read(record.child("referral_accu")));
@@ -114,14 +114,14 @@ public class GweiTest {
         SimpleGame game = startGame(0L);
         long[][] steps = {{40, 1999960}, {40, 1999961}, {140, 2000000}};
         for (long[] step : steps) {
-            game.updateCoibaseData(step[0]);
+            game.updateCoinbaseData(step[0]);
             Support.await(() -> CoinbaseInstance.getInstance().getGwei_accu() == step[1]);
             assertEquals(step[1], gwei());
         }
 
         AppUtilities.getInstance().saveWalletValue(game, null);
         record.child("gwei_accu").setValue(10L);
-        game.updateCoibaseData(1000L);
+        game.updateCoinbaseData(1000L);
         Support.await(() -> true);
         assertEquals(10L, gwei());
     }
@@ -156,7 +156,7 @@ public class GweiTest {
     @Test
     public void claimNeedsTheMinimumAndTheInterval() throws Exception {
         SimpleGame game = startGame(0L);
-        game.updateCoibaseData(10L); // a first update makes the record without a balance
+        game.updateCoinbaseData(10L); // a first update makes the record without a balance
         assertEquals(294L, WalletTamperTest.read(record.child("referral_accu")));
         assertEquals("Sorry!", title(claim(game)));
         record.child("gwei_accu").setValue(79999L);

@@ -52,7 +52,7 @@ public class WalletTamperTest {
         // The app reads the device id through Settings.System, which a device answers from Secure;
         // this host keeps the two apart, so the id is set where the app reads it.
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        db = CoinbaseInstance.getInstance().getFirebaseDatatbase().getReference();
+        db = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference();
         db.child("WalletAddresses/" + DEVICE).setValue(null);
         db.child("AppDetails").setValue(null);
     }

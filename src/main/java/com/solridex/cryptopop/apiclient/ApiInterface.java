@@ -14,7 +14,7 @@ public interface ApiInterface {
 
   @Headers({"Action: walletcontent"})
   @GET("/get_wallet_content.php")
-  Call<WallletContentResp> getWalletContent();
+  Call<WalletContentResp> getWalletContent();
 
   @GET("/proxy_validation.php")
   Call<ApiResponse> verifyProxy();
@@ -28,15 +28,15 @@ public interface ApiInterface {
 
   @Headers({"Action: delete"})
   @POST("/deleteAccount.php")
-  Call<ApiResponse> deleetAccount(@Body ApiRequest apiRequest);
+  Call<ApiResponse> deleteAccount(@Body ApiRequest apiRequest);
 
   @Headers({"Action: balance"})
   @POST("/taskBalance.php")
-  Call<ApiResponseGetTakabalance> getTaskBalance(@Body ApiRequest apiRequest);
+  Call<ApiResponseGetTaskBalance> getTaskBalance(@Body ApiRequest apiRequest);
 
   @Headers({"Action: balance"})
   @POST("/pendingTaskBalance.php")
-  Call<ApiResponseGetTakabalance> getPendingTaskbalance(@Body ApiRequest apiRequest);
+  Call<ApiResponseGetTaskBalance> getPendingTaskbalance(@Body ApiRequest apiRequest);
 
   /**
    * Same path as getTaskBalance; the Action header selects claim instead of balance.

@@ -21,7 +21,7 @@ public class ApiManager {
   private ApiManager() {
   }
 
-  public void getWalletContent(Callback<WallletContentResp> callback) {
+  public void getWalletContent(Callback<WalletContentResp> callback) {
     ApiClient.getServiceProviderNew().getWalletContent().enqueue(callback);
   }
 
@@ -52,7 +52,7 @@ public class ApiManager {
     apiInterface.claimTaskbalance(apiRequest).enqueue(callback);
   }
 
-  public void getTaskbalance(ApiRequest apiRequest, Callback<ApiResponseGetTakabalance> callback) {
+  public void getTaskbalance(ApiRequest apiRequest, Callback<ApiResponseGetTaskBalance> callback) {
     ApiInterface apiInterface = ApiClient.getServiceProvider();
     if (apiInterface == null) {
       notLoaded(callback);
@@ -61,7 +61,7 @@ public class ApiManager {
     apiInterface.getTaskBalance(apiRequest).enqueue(callback);
   }
 
-  public void getPendingTaskbalance(ApiRequest apiRequest, Callback<ApiResponseGetTakabalance> callback) {
+  public void getPendingTaskbalance(ApiRequest apiRequest, Callback<ApiResponseGetTaskBalance> callback) {
     ApiInterface apiInterface = ApiClient.getServiceProvider();
     if (apiInterface == null) {
       notLoaded(callback);
@@ -76,7 +76,7 @@ public class ApiManager {
       notLoaded(callback);
       return;
     }
-    apiInterface.deleetAccount(apiRequest).enqueue(callback);
+    apiInterface.deleteAccount(apiRequest).enqueue(callback);
   }
 
   /**

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.math.BigInteger;
 import java.util.List;
 
-public class WallletContentResp {
+public class WalletContentResp {
 
   /**
    * A missing flag reads as false, the same as an explicit false.

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Reply type shared by getTaskBalance and getPendingTaskbalance.
  */
-public class ApiResponseGetTakabalance {
+public class ApiResponseGetTaskBalance {
   @SerializedName("status")
   @Expose
   private String status = null;
