@@ -109,9 +109,9 @@ public class GameLayer extends CCLayer{
     int mCompareArrayIndex, mDeleteArrayIndex;
     boolean isScoreupdate = false;
     boolean isCheckEndGame;
-    CCLabel lblBonus, lblBonus_remaing, lblLatestScore, lblMaxClaim, lblGWEI1, highScrValue, nextStage;
-    PKLabel lblBonus_amt_bouns, lblBonus_remaing_bouns, lblClaim, lblGWEI, lblScoreValue, lblLevelValue, targetValue, lblLevelval;
-    int heightMultipiler = 0;
+    CCLabel lblBonus, lblBonus_remaining, lblLatestScore, lblMaxClaim, lblGWEI1, highScrValue, nextStage;
+    PKLabel lblBonus_amt_bonus, lblBonus_remaining_bonus, lblClaim, lblGWEI, lblScoreValue, lblLevelValue, targetValue, lblLevelval;
+    int heightMultiplier = 0;
     CCNode lblScoreValue_node, lblHighScoreValue_node, lblLevelValue_node, lblTargetValue_node;
     CCParticleSystem emitter;
     boolean isStartClicked = false;
@@ -151,7 +151,7 @@ public class GameLayer extends CCLayer{
             int unitPlaceValue = number % 10;
 
             CCSprite digit1 = CCSprite.sprite(resArray1.get(unitPlaceValue));
-            digit1.setPosition(getPositionObject(CGPoint.ccp(0 + label.getXValue(unitPlaceValue), 0)));
+            digit1.setPosition(getPositionObject(CGPoint.ccp(label.getXValue(unitPlaceValue), 0)));
             setScaleObject(digit1, "SP");
             imageNode.addChild(digit1);
             imageNode.setPosition(getPositionObject(label.getPosition()));
@@ -169,7 +169,7 @@ public class GameLayer extends CCLayer{
             int unitPlaceValue = number % 10;
 
             CCSprite digit1 = CCSprite.sprite(resArray1.get(unitPlaceValue));
-            digit1.setPosition(getPositionObject(CGPoint.ccp(0 + label.getXValue(unitPlaceValue) * placeValueCnt, 0)));
+            digit1.setPosition(getPositionObject(CGPoint.ccp(label.getXValue(unitPlaceValue) * placeValueCnt, 0)));
             setScaleObject(digit1, "SP");
             imageNode.addChild(digit1);
             imageNode.setPosition(getPositionObject(label.getPosition()));
@@ -195,7 +195,7 @@ public class GameLayer extends CCLayer{
             int unitPlaceValue = number % 10;
 
             CCSprite digit1 = CCSprite.sprite(resArray1.get(unitPlaceValue));
-            digit1.setPosition(getPositionObject(CGPoint.ccp(0 + label.getXValue(unitPlaceValue), 0)));
+            digit1.setPosition(getPositionObject(CGPoint.ccp(label.getXValue(unitPlaceValue), 0)));
             setScaleObject(digit1, "SP");
             label.addObject(digit1);
             node.addChild(digit1);
@@ -215,7 +215,7 @@ public class GameLayer extends CCLayer{
             int unitPlaceValue = number % 10;
 
             CCSprite digit1 = CCSprite.sprite(resArray1.get(unitPlaceValue));
-            digit1.setPosition(getPositionObject(CGPoint.ccp(0 + label.getXValue(unitPlaceValue) * placeValueCnt, 0)));
+            digit1.setPosition(getPositionObject(CGPoint.ccp(label.getXValue(unitPlaceValue) * placeValueCnt, 0)));
             setScaleObject(digit1, "SP");
             label.addObject(digit1);
             node.addChild(digit1);
@@ -246,7 +246,6 @@ public class GameLayer extends CCLayer{
      */
     public void makeGweiLabel(long number, PKLabel numberLabel) {
         removePKLabel(numberLabel);
-        int placeValueCnt;
 
         int value = (int) number;
         if (value == 0) {
@@ -261,14 +260,13 @@ public class GameLayer extends CCLayer{
             addChild(digit1);
             return;
         }
-        int placeValueCnt1 = 0;
+        int placeValueCnt = 0;
         while (value > 0) {
 
             value /= 10;
-            placeValueCnt1++;
+            placeValueCnt++;
         }
 
-        placeValueCnt = placeValueCnt1;
         while (number > 0) {
 
             CCSprite digit1;
@@ -295,7 +293,6 @@ public class GameLayer extends CCLayer{
     public void makePKLabel(long number, PKLabel numberLabel) {
 
         removePKLabel(numberLabel);
-        int placeValueCnt;
 
         int value = (int) number;
         if (value == 0) {
@@ -310,14 +307,13 @@ public class GameLayer extends CCLayer{
             addChild(digit1);
             return;
         }
-        int placeValueCnt1 = 0;
+        int placeValueCnt = 0;
         while (value > 0) {
 
             value /= 10;
-            placeValueCnt1++;
+            placeValueCnt++;
         }
 
-        placeValueCnt = placeValueCnt1;
         while (number > 0) {
 
             CCSprite digit1;
@@ -361,10 +357,10 @@ public class GameLayer extends CCLayer{
     protected GameLayer() {
 
         if (HomeScreen.isLiteVersion) {
-            heightMultipiler = 0;
+            heightMultiplier = 0;
 
         } else {
-            heightMultipiler = 1;
+            heightMultiplier = 1;
         }
         setTag(9999);
         setScore();
@@ -386,20 +382,20 @@ public class GameLayer extends CCLayer{
 
         CCSprite mhighestHeader = CCSprite.sprite("highest_new.png");
         setScaleObject(mhighestHeader, "SP");
-        // HUD rows sit at 1024 - (row - heightMultipiler) * 60 in design units, so
-        // heightMultipiler 1 raises every row by 60. Row 2 is at 964 in the full build and 904 in
+        // HUD rows sit at 1024 - (row - heightMultiplier) * 60 in design units, so
+        // heightMultiplier 1 raises every row by 60. Row 2 is at 964 in the full build and 904 in
         // the lite build.
-        mhighestHeader.setPosition(getPositionObject(CGPoint.ccp(80, 1024 - ((2 - heightMultipiler) * 60))));
+        mhighestHeader.setPosition(getPositionObject(CGPoint.ccp(80, 1024 - ((2 - heightMultiplier) * 60))));
         addChild(mhighestHeader);
         mhighestHeader.removeAllChildren(true);
 
 
         lblHighScoreValue_node = CCNode.node();
-        lblLevelValue = new PKLabel(40, CGPoint.ccp(150, 1024 - ((2 - heightMultipiler) * 60)));
+        lblLevelValue = new PKLabel(40, CGPoint.ccp(150, 1024 - ((2 - heightMultiplier) * 60)));
         HighScorePreference = CCDirector.sharedDirector().getActivity().getSharedPreferences("hsp",
                 Context.MODE_PRIVATE);
         HighScore = HighScorePreference.getLong("hscore", 0);
-        lblHighScoreValue_node.setPosition(getPositionObject(CGPoint.ccp(150, 1024 - ((2 - heightMultipiler) * 60))));
+        lblHighScoreValue_node.setPosition(getPositionObject(CGPoint.ccp(150, 1024 - ((2 - heightMultiplier) * 60))));
         addChild(lblHighScoreValue_node);
         makePKLayer(((int) HighScore), lblLevelValue, lblHighScoreValue_node);
 
@@ -407,25 +403,25 @@ public class GameLayer extends CCLayer{
 
         lblBonus.setColor(ccColor3B.ccc3(255, 255, 255));
         setScaleObject(lblBonus, "CL");
-        lblBonus.setPosition(getPositionObject(CGPoint.ccp(200, 1024 - ((7 - heightMultipiler) * 60))));
+        lblBonus.setPosition(getPositionObject(CGPoint.ccp(200, 1024 - ((7 - heightMultiplier) * 60))));
         addChild(lblBonus);
         lblBonus.setVisible(false);
 
-        lblBonus_amt_bouns = new PKLabel(40, CGPoint.ccp(290, 1024 - ((7 - heightMultipiler) * 60)));
-        makePKLabel(1608, lblBonus_amt_bouns);
-        lblBonus_amt_bouns.setVisible(false);
+        lblBonus_amt_bonus = new PKLabel(40, CGPoint.ccp(290, 1024 - ((7 - heightMultiplier) * 60)));
+        makePKLabel(1608, lblBonus_amt_bonus);
+        lblBonus_amt_bonus.setVisible(false);
 
 
-        lblBonus_remaing = CCLabel.makeLabel("blocks remaining", "jointbypizzadude.ttf", 30.0f);
-        setScaleObject(lblBonus_remaing, "CL");
+        lblBonus_remaining = CCLabel.makeLabel("blocks remaining", "jointbypizzadude.ttf", 30.0f);
+        setScaleObject(lblBonus_remaining, "CL");
 
-        lblBonus_remaing.setColor(ccColor3B.ccc3(255, 255, 255));
-        lblBonus_remaing.setPosition(getPositionObject(CGPoint.ccp(340, 1024 - ((8 - heightMultipiler) * 60))));
-        addChild(lblBonus_remaing);
-        lblBonus_remaing.setVisible(false);
-        lblBonus_remaing_bouns = new PKLabel(40, CGPoint.ccp(110, 1024 - ((8 - heightMultipiler) * 60)));
-        makePKLabel(9, lblBonus_remaing_bouns);
-        lblBonus_remaing_bouns.setVisible(false);
+        lblBonus_remaining.setColor(ccColor3B.ccc3(255, 255, 255));
+        lblBonus_remaining.setPosition(getPositionObject(CGPoint.ccp(340, 1024 - ((8 - heightMultiplier) * 60))));
+        addChild(lblBonus_remaining);
+        lblBonus_remaining.setVisible(false);
+        lblBonus_remaining_bonus = new PKLabel(40, CGPoint.ccp(110, 1024 - ((8 - heightMultiplier) * 60)));
+        makePKLabel(9, lblBonus_remaining_bonus);
+        lblBonus_remaining_bonus.setVisible(false);
 
 
         // Reads the mute flag and writes it straight back, so the key exists after the first run,
@@ -443,20 +439,20 @@ public class GameLayer extends CCLayer{
 
         CCSprite mgameHeader = CCSprite.sprite("stage.png");
         setScaleObject(mgameHeader, "SP");
-        mgameHeader.setPosition(getPositionObject(CGPoint.ccp(70, 1024 - ((3 - heightMultipiler) * 60))));
+        mgameHeader.setPosition(getPositionObject(CGPoint.ccp(70, 1024 - ((3 - heightMultiplier) * 60))));
         addChild(mgameHeader);
         mgameHeader.removeAllChildren(true);
 
 
         lblLevelValue_node = CCNode.node();
-        lblLevelval = new PKLabel(40, CGPoint.ccp(150, 1024 - ((3 - heightMultipiler) * 60)));
-        lblLevelValue_node.setPosition(getPositionObject(CGPoint.ccp(150, 1024 - ((3 - heightMultipiler) * 60))));
+        lblLevelval = new PKLabel(40, CGPoint.ccp(150, 1024 - ((3 - heightMultiplier) * 60)));
+        lblLevelValue_node.setPosition(getPositionObject(CGPoint.ccp(150, 1024 - ((3 - heightMultiplier) * 60))));
         addChild(lblLevelValue_node);
         makePKLayer(1, lblLevelval, lblLevelValue_node);
 
         targetimg = CCSprite.sprite("target.png");
         setScaleObject(targetimg, "SP");
-        targetimg.setPosition(getPositionObject(CGPoint.ccp(380, 1024 - ((2 - heightMultipiler) * 60))));
+        targetimg.setPosition(getPositionObject(CGPoint.ccp(380, 1024 - ((2 - heightMultiplier) * 60))));
         addChild(targetimg);
 
         lblTargetValue_node = CCNode.node();
@@ -464,29 +460,29 @@ public class GameLayer extends CCLayer{
         // ready here although it is declared further down.
         target = mCheckScore[level - 1];
 
-        targetValue = new PKLabel(40, CGPoint.ccp(430, 1024 - ((2 - heightMultipiler) * 60)));
-        lblTargetValue_node.setPosition(getPositionObject(CGPoint.ccp(430, 1024 - ((2 - heightMultipiler) * 60))));
+        targetValue = new PKLabel(40, CGPoint.ccp(430, 1024 - ((2 - heightMultiplier) * 60)));
+        lblTargetValue_node.setPosition(getPositionObject(CGPoint.ccp(430, 1024 - ((2 - heightMultiplier) * 60))));
         addChild(lblTargetValue_node);
         makePKLayer(target, targetValue, lblTargetValue_node);
 
 
         CCSprite mScoreHeader = CCSprite.sprite("score_new.png");
         setScaleObject(mScoreHeader, "SP");
-        mScoreHeader.setPosition(getPositionObject(CGPoint.ccp(380, 1024 - ((3 - heightMultipiler) * 60))));
+        mScoreHeader.setPosition(getPositionObject(CGPoint.ccp(380, 1024 - ((3 - heightMultiplier) * 60))));
 
         claimImg = CCSprite.sprite("gwei_icon.png");
         setScaleObject(claimImg, "SP");
-        claimImg.setPosition(getPositionObject(CGPoint.ccp(380, 1024 - ((4 - heightMultipiler) * 60))));
+        claimImg.setPosition(getPositionObject(CGPoint.ccp(380, 1024 - ((4 - heightMultiplier) * 60))));
         CCSprite lblGWEI11 = CCSprite.sprite("gwei1.png");
         setScaleObject(lblGWEI11, "SP");
-        lblGWEI11.setPosition(getPositionObject(CGPoint.ccp(520, 1024 - ((4 - heightMultipiler) * 60))));
+        lblGWEI11.setPosition(getPositionObject(CGPoint.ccp(520, 1024 - ((4 - heightMultiplier) * 60))));
 
         addChild(mScoreHeader);
         mScoreHeader.removeAllChildren(true);
 
-        lblScoreValue = new PKLabel(40, CGPoint.ccp(430, 1024 - ((3 - heightMultipiler) * 60)));
+        lblScoreValue = new PKLabel(40, CGPoint.ccp(430, 1024 - ((3 - heightMultiplier) * 60)));
         lblScoreValue_node = CCNode.node();
-        lblScoreValue_node.setPosition(getPositionObject(CGPoint.ccp(430, 1024 - ((3 - heightMultipiler) * 60))));
+        lblScoreValue_node.setPosition(getPositionObject(CGPoint.ccp(430, 1024 - ((3 - heightMultiplier) * 60))));
         addChild(lblScoreValue_node);
         makePKLayer(0, lblScoreValue, lblScoreValue_node);
 
@@ -501,19 +497,19 @@ public class GameLayer extends CCLayer{
         lblMaxClaim.setPosition(getPositionObject(CGPoint.ccp(110, 0)));
         lblMaxClaim.setVisible(true);
         node.addChild(lblMaxClaim);
-        node.setPosition(getPositionObject(CGPoint.ccp(380, 1024 - ((5 - heightMultipiler) * 60))));
+        node.setPosition(getPositionObject(CGPoint.ccp(380, 1024 - ((5 - heightMultiplier) * 60))));
 
         addChild(node);
 
-        lblGWEI = new PKLabel(40, CGPoint.ccp(430, 1024 - ((4 - heightMultipiler) * 60)));
+        lblGWEI = new PKLabel(40, CGPoint.ccp(430, 1024 - ((4 - heightMultiplier) * 60)));
         lblGwei_node = CCNode.node();
-        lblGwei_node.setPosition(getPositionObject(CGPoint.ccp(430, 1024 - ((4 - heightMultipiler) * 60))));
+        lblGwei_node.setPosition(getPositionObject(CGPoint.ccp(430, 1024 - ((4 - heightMultiplier) * 60))));
         addChild(lblGwei_node);
         makePKLayer(CoinbaseInstance.getInstance().getGwei_accu().intValue(), lblGWEI, lblGwei_node);
 
         lblStageClear = CCSprite.sprite("stageClear.png");
         setScaleObject(lblStageClear, "SP");
-        lblStageClear.setPosition(getPositionObject(CGPoint.ccp(60, 1024 - ((4 - heightMultipiler) * 60))));
+        lblStageClear.setPosition(getPositionObject(CGPoint.ccp(60, 1024 - ((4 - heightMultiplier) * 60))));
 
         lblLatestScore_node = CCNode.node();
         lblLatestScore_block = new PKLabel(40, CGPoint.ccp(0, 0));
@@ -540,7 +536,7 @@ public class GameLayer extends CCLayer{
         lblLatestScore_e.setPosition(getPositionObject(CGPoint.ccp(340, 0)));
         lblLatestScore_e.setVisible(true);
         lblLatestScore_node.addChild(lblLatestScore_e);
-        lblLatestScore_node.setPosition(getPositionObject(CGPoint.ccp(95, 1024 - ((6 - heightMultipiler) * 60))));
+        lblLatestScore_node.setPosition(getPositionObject(CGPoint.ccp(95, 1024 - ((6 - heightMultiplier) * 60))));
         addChild(lblLatestScore_node);
         lblLatestScore_node.setVisible(false);
 
@@ -568,30 +564,27 @@ public class GameLayer extends CCLayer{
         float temp = 0.0f;
         bonusPoints = 0;
         CGSize size = getDisplayParams();
-        final float margeinWidth = size.width / 600.0f;
-        final float margeinHeight = size.height / 1024.0f;
+        final float marginWidth = size.width / 600.0f;
+        final float marginHeight = size.height / 1024.0f;
 
         if (type == 0) {
-            temp = x * margeinWidth;
+            temp = x * marginWidth;
         } else {
-            temp = x * margeinHeight;
+            temp = x * marginHeight;
         }
         return temp;
     }
 
     public CGRect getRectObject(CGRect obj) {
         CGSize size = getDisplayParams();
-        CGRect ccrect;
         bonusPoints = 0;
-        final float margeinWidth = size.width / 600.0f;
-        final float margeinHeight = size.height / 1024.0f;
-        ccrect = CGRect.make((obj.origin.x * margeinWidth), (obj.origin.y * margeinHeight), (obj.size.width * margeinWidth), (obj.size.height * margeinHeight));
-        return ccrect;
+        final float marginWidth = size.width / 600.0f;
+        final float marginHeight = size.height / 1024.0f;
+        return CGRect.make((obj.origin.x * marginWidth), (obj.origin.y * marginHeight), (obj.size.width * marginWidth), (obj.size.height * marginHeight));
     }
 
     public CGSize getDisplayParams() {
-        CGSize size = CCDirector.sharedDirector().displaySize();
-        return size;
+        return CCDirector.sharedDirector().displaySize();
     }
 
     /**
@@ -600,12 +593,10 @@ public class GameLayer extends CCLayer{
      */
     public CGPoint getPositionObject(CGPoint pt1) {
         CGSize size = getDisplayParams();
-        CGPoint point;
         bonusPoints = 0;
-        final float margeinWidth = size.width / 600.0f;
-        final float margeinHeight = size.height / 1024.0f;
-        point = CGPoint.ccp(pt1.x * margeinWidth, pt1.y * margeinHeight);
-        return point;
+        final float marginWidth = size.width / 600.0f;
+        final float marginHeight = size.height / 1024.0f;
+        return CGPoint.ccp(pt1.x * marginWidth, pt1.y * marginHeight);
     }
 
     /**
@@ -616,38 +607,37 @@ public class GameLayer extends CCLayer{
     public void setScaleObject(Object object, String type) {
 
         CGSize size = getDisplayParams();
-        float margeinWidth = 0;
-        margeinWidth = size.width / 600.0f;
-        final float margeinHeight = size.height / 1024.0f;
+        final float marginWidth = size.width / 600.0f;
+        final float marginHeight = size.height / 1024.0f;
 
         if(type == "S"){
-            StartTile mStartTitle = (StartTile) object;
-            mStartTitle.setScaleX(margeinWidth);
-            mStartTitle.setScaleY(margeinHeight);
+            StartTile mStartTile = (StartTile) object;
+            mStartTile.setScaleX(marginWidth);
+            mStartTile.setScaleY(marginHeight);
         }
         if (type == "MMM") {
-            StartTile mStartTitle = (StartTile) object;
-            mStartTitle.setScaleX(margeinWidth);
-            mStartTitle.setScaleY(margeinWidth);
+            StartTile mStartTile = (StartTile) object;
+            mStartTile.setScaleX(marginWidth);
+            mStartTile.setScaleY(marginWidth);
         } else if (type == "SP") {
             CCSprite mCCSprite = (CCSprite) object;
-            mCCSprite.setScaleX(margeinWidth);
-            mCCSprite.setScaleY(margeinHeight);
+            mCCSprite.setScaleX(marginWidth);
+            mCCSprite.setScaleY(marginHeight);
         } else if (type == "CL") {
             if (object instanceof CCLabel) {
                 CCLabel mCCLabel = (CCLabel) object;
-                mCCLabel.setScaleX(margeinWidth);
-                mCCLabel.setScaleY(margeinHeight);
+                mCCLabel.setScaleX(marginWidth);
+                mCCLabel.setScaleY(marginHeight);
             }
             else{
                 CCLabelAtlas mCCLabelAtlas = (CCLabelAtlas) object;
-                mCCLabelAtlas.setScaleX(margeinWidth);
-                mCCLabelAtlas.setScaleY(margeinHeight);
+                mCCLabelAtlas.setScaleX(marginWidth);
+                mCCLabelAtlas.setScaleY(marginHeight);
             }
         } else if (type == "MI") {
             CCMenuItem mCCMenuItem = (CCMenuItem) object;
-            mCCMenuItem.setScaleX(margeinWidth);
-            mCCMenuItem.setScaleY(margeinHeight);
+            mCCMenuItem.setScaleX(marginWidth);
+            mCCMenuItem.setScaleY(marginHeight);
         }
     }
 
@@ -691,7 +681,7 @@ public class GameLayer extends CCLayer{
         soundbtn = CCMenuItemImage.item(image, image, this, "goToSound");
         setScaleObject(soundbtn, "MI");
         starmenu = CCMenu.menu(soundbtn);
-        starmenu.setPosition(getPositionObject(CGPoint.ccp(60, 1024 - ((5 - heightMultipiler) * 60))));
+        starmenu.setPosition(getPositionObject(CGPoint.ccp(60, 1024 - ((5 - heightMultiplier) * 60))));
         addChild(starmenu);
     }
 
@@ -815,20 +805,20 @@ public class GameLayer extends CCLayer{
      */
     public void setTile(int color, int x, int y) {
         mTileGrid[x][y] = color;
-        StartTile mStartTitle = (StartTile) getChild(x * 10 + y);
-        mStartTitle.setVisited(false);
+        StartTile mStartTile = (StartTile) getChild(x * 10 + y);
+        mStartTile.setVisited(false);
         if (color == 1) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage("bluestars.png"));
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage("bluestars.png"));
         } else if (color == 2) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage("greenstars.png"));
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage("greenstars.png"));
         } else if (color == 3) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage("pinkstars.png"));
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage("pinkstars.png"));
         } else if (color == 4) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage("redstar2.png"));
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage("redstar2.png"));
         } else if (color == 5) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage("yellowstars.png"));
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage("yellowstars.png"));
         } else if (color == 0) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage("BlankBlack.png"));
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage("BlankBlack.png"));
         }
 
     }
@@ -840,14 +830,14 @@ public class GameLayer extends CCLayer{
      * so the hit test uses the same margin on both axes.
      */
     public void onSizeChanged() {
-        CGSize Gsize = getDisplayParams();
-        mXTileCount = (int) (Gsize.width / mTileSizeX);
-        mYTileCount = (int) (Gsize.height / mTileSizeY);
+        CGSize size = getDisplayParams();
+        mXTileCount = (int) (size.width / mTileSizeX);
+        mYTileCount = (int) (size.height / mTileSizeY);
         mXTileCount = 10;
         mYTileCount = 10;
-        mXOffset = (int) ((Gsize.width - (mTileSizeX * mXTileCount)) / 2);
+        mXOffset = (int) ((size.width - (mTileSizeX * mXTileCount)) / 2);
 
-        mYOffset = (int) ((Gsize.height - (mTileSizeY * mYTileCount)) / 2);
+        mYOffset = (int) ((size.height - (mTileSizeY * mYTileCount)) / 2);
         mYOffset = mXOffset;
     }
 
@@ -909,9 +899,9 @@ public class GameLayer extends CCLayer{
         ((SimpleGame) CCDirector.sharedDirector().getActivity()).updateToFirebase((long) TotalLimit);
         ((SimpleGame) CCDirector.sharedDirector().getActivity()).setScoreOnGLeaderboard((long) TotalLimit);
         lblBonus.setVisible(false);
-        lblBonus_amt_bouns.setVisible(false);
-        lblBonus_remaing.setVisible(false);
-        lblBonus_remaing_bouns.setVisible(false);
+        lblBonus_amt_bonus.setVisible(false);
+        lblBonus_remaining.setVisible(false);
+        lblBonus_remaining_bonus.setVisible(false);
         if (TotalLimit >= mCheckScore[level - 2] && level <= mCheckScore.length) {
             if (HomeScreen.isLiteVersion) {
                 if (level > HomeScreen.DemoLevel) {
@@ -979,8 +969,8 @@ public class GameLayer extends CCLayer{
         }
         // getIsVisited is true only for tiles that setTileBorder highlighted, so this is a second
         // tap on the current group.
-        boolean bool = getIsVisited(x, y);
-        if (bool && !isCheckEndGame) {
+        boolean visited = getIsVisited(x, y);
+        if (visited && !isCheckEndGame) {
             getClickedArrayIndex(xpos, ypos);
             return;
         }
@@ -1136,16 +1126,16 @@ public class GameLayer extends CCLayer{
      * A missing child reads as not highlighted.
      */
     public boolean getIsVisited(int x, int y) {
-        StartTile mStartTitle = (StartTile) getChild((x * 10) + (y));
-        if (mStartTitle == null)
+        StartTile mStartTile = (StartTile) getChild((x * 10) + (y));
+        if (mStartTile == null)
             return false;
-        return mStartTitle.getVisited();
+        return mStartTile.getVisited();
     }
 
     /**
      * Returns a new tile for colors 1 to 5. Any other value gives null, which toDraw skips.
      */
-    public StartTile getTitle(int color) {
+    public StartTile getTile(int color) {
         StartTile mTile = null;
         if (color == 1) {
             mTile = new StartTile("bluestars.png");
@@ -1161,9 +1151,8 @@ public class GameLayer extends CCLayer{
         return mTile;
     }
 
-    public StartTile getTitle(int x, int y) {
-        StartTile mStartTitle = (StartTile) getChild((x * 10) + (y));
-        return mStartTitle;
+    public StartTile getTile(int x, int y) {
+        return (StartTile) getChild((x * 10) + (y));
     }
 
     /**
@@ -1171,22 +1160,22 @@ public class GameLayer extends CCLayer{
      * mark on the next tap.
      */
     public void setTileBorder(int color, int x, int y) {
-        StartTile mStartTitle = (StartTile) getChild((x * 10) + (y));
-        mStartTitle.setVisited(true);
+        StartTile mStartTile = (StartTile) getChild((x * 10) + (y));
+        mStartTile.setVisited(true);
         if (color == 1) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage(
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage(
                     "bluestars_.png"));
         } else if (color == 2) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage(
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage(
                     "greenstars_.png"));
         } else if (color == 3) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage(
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage(
                     "pinkstars_.png"));
         } else if (color == 4) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage(
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage(
                     "redstar2_.png"));
         } else if (color == 5) {
-            mStartTitle.setTexture(CCTextureCache.sharedTextureCache().addImage(
+            mStartTile.setTexture(CCTextureCache.sharedTextureCache().addImage(
                     "yellowstars_.png"));
         }
     }
@@ -1220,35 +1209,35 @@ public class GameLayer extends CCLayer{
         addInVisitedList(x, y);
 
         if (arrayInRange(x + 1, y)) {
-            if (mTileGrid[x + 1][y] == color && !alredyCheckedThisList(x + 1, y)) {
+            if (mTileGrid[x + 1][y] == color && !alreadyCheckedThisList(x + 1, y)) {
                 addInDeletionList(x + 1, y);
                 getAssociatedList(x + 1, y, color);
             }
         }
 
         if (arrayInRange(x, y + 1)) {
-            if (mTileGrid[x][y + 1] == color && !alredyCheckedThisList(x, y + 1)) {
+            if (mTileGrid[x][y + 1] == color && !alreadyCheckedThisList(x, y + 1)) {
                 addInDeletionList(x, y + 1);
                 getAssociatedList(x, y + 1, color);
             }
         }
 
         if (arrayInRange(x - 1, y)) {
-            if (mTileGrid[x - 1][y] == color && !alredyCheckedThisList(x - 1, y)) {
+            if (mTileGrid[x - 1][y] == color && !alreadyCheckedThisList(x - 1, y)) {
                 addInDeletionList(x - 1, y);
                 getAssociatedList(x - 1, y, color);
             }
         }
 
         if (arrayInRange(x, y - 1)) {
-            if (mTileGrid[x][y - 1] == color && !alredyCheckedThisList(x, y - 1)) {
+            if (mTileGrid[x][y - 1] == color && !alreadyCheckedThisList(x, y - 1)) {
                 addInDeletionList(x, y - 1);
                 getAssociatedList(x, y - 1, color);
             }
         }
     }
 
-    public boolean alredyCheckedThisList(int x, int y) {
+    public boolean alreadyCheckedThisList(int x, int y) {
         if (mAlreadyVisitedTileArray[x][y] != 0)
             return true;
         return false;
@@ -1369,7 +1358,7 @@ public class GameLayer extends CCLayer{
 
         float minX = winSize.width + target.getContentSize().width / 2;
 
-        target.setPosition(minX, (float) actualY);
+        target.setPosition(minX, actualY);
 
         this.addChild(target);
 
@@ -1383,8 +1372,8 @@ public class GameLayer extends CCLayer{
         int rangeDuration = maxDuration - minDuration;
         int actualDuration = rand.nextInt(rangeDuration) + minDuration;
 
-        CCMoveTo actionMove = CCMoveTo.action((float) actualDuration,
-                CGPoint.ccp(-target.getContentSize().width / 2, (float) actualY));
+        CCMoveTo actionMove = CCMoveTo.action(actualDuration,
+                CGPoint.ccp(-target.getContentSize().width / 2, actualY));
         CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "spriteMoveFinished");
 
         target.runAction(CCSequence.actions(actionMove, actionMoveDone));
@@ -1428,10 +1417,8 @@ public class GameLayer extends CCLayer{
             lblStageClear.runAction(CCSequence.actions(playsound, playsound, playsound, mCCMoveTo2, actionScale));
             flag = false;
         }
-        long totalLimit = TotalLimit;
-        long highScore = HighScore;
-        if (totalLimit > highScore) {
-            HighScore = highScore + 1;
+        if (TotalLimit > HighScore) {
+            HighScore = HighScore + 1;
             makePKLayer(((int) HighScore), lblLevelValue, lblHighScoreValue_node);
         }
         runAction(CCSequence.actions(CCCallFuncN.action(this, "playStageClearSound"),
@@ -1487,9 +1474,9 @@ public class GameLayer extends CCLayer{
         PKLabel lpk = new PKLabel(60, CGPoint.ccp(tv.getX() + lScales, tv.getY() + mScales));
         // This runs only on the last tile of a group, so loc is n - 1 and the label shows the
         // whole group's points, 5 * n * n. A group of 6 shows 180.
-        CCNode lable = makePKLayer((tv.getP().getLoc() + 1) * (tv.getP().getLoc() + 1) * 5, lpk);
-        addChild(lable);
-        lable.runAction(CCSequence.actions(CCMoveTo.action(1.0f, CGPoint.ccp(tv.getX() + lScales, tv.getY() + mScales + getLocalValue(80, 1))),
+        CCNode label = makePKLayer((tv.getP().getLoc() + 1) * (tv.getP().getLoc() + 1) * 5, lpk);
+        addChild(label);
+        label.runAction(CCSequence.actions(CCMoveTo.action(1.0f, CGPoint.ccp(tv.getX() + lScales, tv.getY() + mScales + getLocalValue(80, 1))),
                 CCCallFuncN.action(this, "NodeFinished")));
         lpk.removeAllObject();
         lpk.removeList();
@@ -1541,7 +1528,7 @@ public class GameLayer extends CCLayer{
         CCNode ccLabelNode = makePKLayer(tv.getP().getLoc() * 10 + 5, tmpPKLabel);
         ccLabelNode.setScale(1.0f);
         addChild(ccLabelNode);
-        CCMoveTo mCCMoveTo = CCMoveTo.action(1.0f, getPositionObject(CGPoint.ccp(420, 1024 - ((4 - heightMultipiler) * 60))));
+        CCMoveTo mCCMoveTo = CCMoveTo.action(1.0f, getPositionObject(CGPoint.ccp(420, 1024 - ((4 - heightMultiplier) * 60))));
         CCCallFuncN mCCCallFunc = CCCallFuncN.action(this, "NodeFinished");
 
         ccLabelNode.runAction(CCSequence.actions(CCScaleBy.action(0.5f, getLocalValue(2.3f, 0), getLocalValue(2.3f, 1)), CCScaleBy.action(0.5f, getLocalValue(0.3f, 0), getLocalValue(0.3f, 1))));
@@ -1570,7 +1557,6 @@ public class GameLayer extends CCLayer{
         CCCallFuncN stageClear = CCCallFuncN.action(this, "checkStageClear");
         CCCallFuncN playsound = CCCallFuncN.action(this, "playClearStageSound");
 
-        CCSequence seq = CCSequence.actions(waitAction, labelUpdate);
         CCSequence mCCSequence = CCSequence.actions(waitAction, labelUpdate, stageClear, playsound);
         CCRepeatForever repeat = CCRepeatForever.action(mCCSequence);
         runAction(repeat);
@@ -1585,13 +1571,11 @@ public class GameLayer extends CCLayer{
 
 
         stopAllActions();
-        CCDelayTime waitAction = CCDelayTime.action(0.01f);
 
         CCCallFuncN labelFinished = CCCallFuncN.action(this, "labelGameFinished");
         CCCallFuncN playsound = CCCallFuncN.action(this, "playGameOverSound");
 
 
-        CCSequence seq = CCSequence.actions(waitAction, labelFinished);
         CCSequence mCCSequence = CCSequence.actions(playsound, labelFinished);
         CCRepeatForever repeat = CCRepeatForever.action(mCCSequence);
         runAction(repeat);
@@ -1601,13 +1585,13 @@ public class GameLayer extends CCLayer{
     /**
      * Expects "color,x,y"; for example, "3,4,7" sets cell (4, 7) to color 3.
      */
-    public void setAnimationvalue(String val11) {
-        String[] mTmpStrArr = val11.split(",");
+    public void setAnimationvalue(String value) {
+        String[] mTmpStrArr = value.split(",");
         setTile(Integer.parseInt(mTmpStrArr[0]), Integer.parseInt(mTmpStrArr[1]), Integer.parseInt(mTmpStrArr[2]));
     }
 
-    public void particleEffects(String val11) {
-        String[] mTmpStrArr = val11.split(",");
+    public void particleEffects(String value) {
+        String[] mTmpStrArr = value.split(",");
     }
 
 
@@ -1615,7 +1599,7 @@ public class GameLayer extends CCLayer{
         particals p;
         ArrayList<particals> slitDown = new ArrayList<particals>();
         ArrayList<particals> slitUp = new ArrayList<particals>();
-        StartTile mStartTitle;
+        StartTile mStartTile;
         CGPoint mTmpPosition, mTmpPosition1;
         int mOffValue;
         CCMoveTo action1, action2;
@@ -1684,24 +1668,24 @@ public class GameLayer extends CCLayer{
         // Cells whose texture changed get a short hop, 50 pixels up or left and back. This stands
         // in for the fall, since the sprites themselves stay in their cells.
         for (particals particals1 : slitDown) {
-            mStartTitle = (StartTile) getChild((particals1.getA() * 10) + particals1.getB());
-            mTmpPosition = mStartTitle.getPosition();
-            mTmpPosition1 = mStartTitle.getPosition();
+            mStartTile = (StartTile) getChild((particals1.getA() * 10) + particals1.getB());
+            mTmpPosition = mStartTile.getPosition();
+            mTmpPosition1 = mStartTile.getPosition();
             mTmpPosition.y = mTmpPosition.y + 50;
             action1 = CCMoveTo.action(moveVal, mTmpPosition);
             action2 = CCMoveTo.action(moveVal1, mTmpPosition1);
-            mStartTitle.runAction(CCSequence.actions((CCEaseIn.action(action1, 0.5f)), (CCEaseIn.action(action2, 0.5f))));
+            mStartTile.runAction(CCSequence.actions((CCEaseIn.action(action1, 0.5f)), (CCEaseIn.action(action2, 0.5f))));
         }
         slitDown.removeAll(slitDown);
         for (particals particals1 : slitUp) {
 
-            mStartTitle = (StartTile) getChild((particals1.getA() * 10) + particals1.getB());
-            mTmpPosition = mStartTitle.getPosition();
-            mTmpPosition1 = mStartTitle.getPosition();
+            mStartTile = (StartTile) getChild((particals1.getA() * 10) + particals1.getB());
+            mTmpPosition = mStartTile.getPosition();
+            mTmpPosition1 = mStartTile.getPosition();
             mTmpPosition.x = mTmpPosition.x - 50;
             action1 = CCMoveTo.action(moveVal, mTmpPosition);
             action2 = CCMoveTo.action(moveVal1, mTmpPosition1);
-            mStartTitle.runAction(CCSequence.actions(action1, (CCEaseIn.action(action2, 0.5f))));
+            mStartTile.runAction(CCSequence.actions(action1, (CCEaseIn.action(action2, 0.5f))));
         }
         slitUp.removeAll(slitUp);
     }
@@ -1862,9 +1846,9 @@ public class GameLayer extends CCLayer{
         Boolean param = globalIsp;
         CCLabel gameOverNode;
         lblBonus.setVisible(false);
-        lblBonus_amt_bouns.setVisible(false);
-        lblBonus_remaing.setVisible(false);
-        lblBonus_remaing_bouns.setVisible(false);
+        lblBonus_amt_bonus.setVisible(false);
+        lblBonus_remaining.setVisible(false);
+        lblBonus_remaining_bonus.setVisible(false);
 
         // param true comes from the lite build's stage limit and leads to goToAlert. Otherwise a
         // Game over label spins in and then returns to the menu.
@@ -2050,9 +2034,9 @@ public class GameLayer extends CCLayer{
                 showLevelChangeanimation(true);
                 level++;
                 lblBonus.setVisible(false);
-                lblBonus_amt_bouns.setVisible(false);
-                lblBonus_remaing.setVisible(false);
-                lblBonus_remaing_bouns.setVisible(false);
+                lblBonus_amt_bonus.setVisible(false);
+                lblBonus_remaining.setVisible(false);
+                lblBonus_remaining_bonus.setVisible(false);
             }
 
             @Override
@@ -2123,9 +2107,9 @@ public class GameLayer extends CCLayer{
                 showLevelChangeanimation(true);
                 level++;
                 lblBonus.setVisible(false);
-                lblBonus_amt_bouns.setVisible(false);
-                lblBonus_remaing.setVisible(false);
-                lblBonus_remaing_bouns.setVisible(false);
+                lblBonus_amt_bonus.setVisible(false);
+                lblBonus_remaining.setVisible(false);
+                lblBonus_remaining_bonus.setVisible(false);
             }
 
             @Override
@@ -2181,21 +2165,21 @@ public class GameLayer extends CCLayer{
      * Shows the bonus amount and the remaining count. The caption moves with the count's number of
      * digits (1, 2 or 3).
      */
-    public void B_fire(int b_liminit) {
+    public void B_fire(int bonusAmount) {
         lblBonus.setVisible(true);
-        makePKLabel(b_liminit, lblBonus_amt_bouns);
-        lblBonus_amt_bouns.setVisible(true);
-        lblBonus_remaing.setVisible(true);
-        lblBonus_remaing_bouns.setVisible(true);
+        makePKLabel(bonusAmount, lblBonus_amt_bonus);
+        lblBonus_amt_bonus.setVisible(true);
+        lblBonus_remaining.setVisible(true);
+        lblBonus_remaining_bonus.setVisible(true);
         if (remainingBlock > 99) {
-            lblBonus_remaing.setPosition(getPositionObject(CGPoint.ccp(380 - 10, 1024 - ((8 - heightMultipiler) * 60))));
+            lblBonus_remaining.setPosition(getPositionObject(CGPoint.ccp(380 - 10, 1024 - ((8 - heightMultiplier) * 60))));
         } else if (remainingBlock > 9) {
-            lblBonus_remaing.setPosition(getPositionObject(CGPoint.ccp(340, 1024 - ((8 - heightMultipiler) * 60))));
+            lblBonus_remaining.setPosition(getPositionObject(CGPoint.ccp(340, 1024 - ((8 - heightMultiplier) * 60))));
         } else {
-            lblBonus_remaing.setPosition(getPositionObject(CGPoint.ccp(350 - 30, 1024 - ((8 - heightMultipiler) * 60))));
+            lblBonus_remaining.setPosition(getPositionObject(CGPoint.ccp(350 - 30, 1024 - ((8 - heightMultiplier) * 60))));
         }
 
-        makePKLabel(remainingBlock, lblBonus_remaing_bouns);
+        makePKLabel(remainingBlock, lblBonus_remaining_bonus);
 
 
     }
@@ -2256,32 +2240,31 @@ public class GameLayer extends CCLayer{
 
                     CCDelayTime timeshot = CCDelayTime.action(0.1f);
                     CCDelayTime actionDelay = CCDelayTime.action(delay);
-                    CCDelayTime.action(delay + 0.5f);
 
-                    CCCallFuncND moveBigScore = CCCallFuncND.action(this, "addParticleAction", p1);
+                    CCCallFuncND particleAction = CCCallFuncND.action(this, "addParticleAction", p1);
                     // BounsFire shows bonusArray[k], so the bonus label steps through the table as
                     // each tile goes.
                     CCCallFuncND explodeFinished = CCCallFuncND.action(this, "BounsFire", tv);
 
                     if (lastIndex == k) {
                         if (remainingBlock > 9) {
-                            CCCallFuncN CheckGameend = CCCallFuncN.action(this, "explodeRemainingBlock2");
-                            seq = CCSequence.actions(actionDelay, hideTile, playsound, moveBigScore, explodeFinished, timeshot, CheckGameend);
+                            CCCallFuncN explodeRest = CCCallFuncN.action(this, "explodeRemainingBlock2");
+                            seq = CCSequence.actions(actionDelay, hideTile, playsound, particleAction, explodeFinished, timeshot, explodeRest);
                         } else {
                             CCCallFuncND restartORend = CCCallFuncND.action(this, "restartORend", tv);
                             // TotalLimit already includes the bonus added above, even though the
                             // shown score is still counting up, so this choice sees the final
                             // total.
                             if (TotalLimit >= mCheckScore[level - 2]) {
-                                seq = CCSequence.actions(actionDelay, hideTile, playsound, moveBigScore, explodeFinished, timeshot, restartORend);
+                                seq = CCSequence.actions(actionDelay, hideTile, playsound, particleAction, explodeFinished, timeshot, restartORend);
                             } else {
-                                seq = CCSequence.actions(actionDelay, hideTile, playsound, moveBigScore, explodeFinished,
+                                seq = CCSequence.actions(actionDelay, hideTile, playsound, particleAction, explodeFinished,
                                         CCCallFuncN.action(this, "playGameOverSound"), timeshot,
                                         CCCallFuncN.action(this, "playGameOverSound"), restartORend);
                             }
                         }
                     } else if (k < lastIndex) {
-                        seq = CCSequence.actions(actionDelay, hideTile, playsound, moveBigScore, explodeFinished);
+                        seq = CCSequence.actions(actionDelay, hideTile, playsound, particleAction, explodeFinished);
                     }
                     getChild(tag).runAction(seq);
                     delay += 0.2f;
@@ -2335,23 +2318,22 @@ public class GameLayer extends CCLayer{
 
                     CCDelayTime timeshot = CCDelayTime.action(0.1f);
 
-                    CCCallFuncND moveBigScore = CCCallFuncND.action(this, "addParticleAction", p1);
+                    CCCallFuncND particleAction = CCCallFuncND.action(this, "addParticleAction", p1);
                     CCCallFuncND explodeFinished = CCCallFuncND.action(this, "BounsFire1", tv);
-                    CCCallFuncND moveScoretoTop = CCCallFuncND.action(this, "checkStageClear", tv);
 
                     if (TotalCount - 1 == inx) {
                         CCCallFuncND restartORend = CCCallFuncND.action(this, "restartORend", tv);
                         if (TotalLimit >= mCheckScore[level - 2]) {
-                            seq = CCSequence.actions(actionDelay, hideTile, playsound, moveBigScore, explodeFinished, timeshot, restartORend);
+                            seq = CCSequence.actions(actionDelay, hideTile, playsound, particleAction, explodeFinished, timeshot, restartORend);
                         } else {
-                            seq = CCSequence.actions(actionDelay, hideTile, playsound, moveBigScore, explodeFinished,
+                            seq = CCSequence.actions(actionDelay, hideTile, playsound, particleAction, explodeFinished,
                                     CCCallFuncN.action(this, "playGameOverSound"), timeshot,
                                     CCCallFuncN.action(this, "playGameOverSound"), restartORend);
                         }
 
 
                     } else {
-                        seq = CCSequence.actions(actionDelay, hideTile, playsound, explodeFinished, moveBigScore);
+                        seq = CCSequence.actions(actionDelay, hideTile, playsound, explodeFinished, particleAction);
                     }
                     getChild(tag).runAction(seq);
                     delay += 0.1f;
@@ -2587,7 +2569,7 @@ public class GameLayer extends CCLayer{
             return;
         }
 
-        float xxx = 0.01f;
+        float delay = 0.01f;
         for (m = 0; m < mDeleteArrayIndex; m++) {
             int p = mDeleteArray[m][0];
             int q = mDeleteArray[m][1];
@@ -2597,15 +2579,15 @@ public class GameLayer extends CCLayer{
             }
 
 
-            int k1 = p * 10 + q;
-            int n1 = (int) getChild(k1).getPosition().x;
-            int m1 = (int) getChild(k1).getPosition().y;
-            particals p1 = new particals(n1, m1, mTileGrid[p][q], p, q, m);
+            int tag = p * 10 + q;
+            int px = (int) getChild(tag).getPosition().x;
+            int py = (int) getChild(tag).getPosition().y;
+            particals p1 = new particals(px, py, mTileGrid[p][q], p, q, m);
             TileValue tv = new TileValue(xpos, ypos, p1);
 
             CCCallFuncND hideTile = CCCallFuncND.action(this, "hideTile", p1);
-            CCCallFuncND moveBigScore = CCCallFuncND.action(this, "addParticleAction", p1);
-            CCDelayTime tileDelay = CCDelayTime.action(xxx);
+            CCCallFuncND particleAction = CCCallFuncND.action(this, "addParticleAction", p1);
+            CCDelayTime tileDelay = CCDelayTime.action(delay);
             CCCallFuncND moveScoretoTop = CCCallFuncND.action(this, "moveScoretoTop", tv);
             float f = (mDeleteArrayIndex + m) / 20f;
             // Blast pitch rises along the group as 1 + (n + m) / 20. In a group of 4 the tiles
@@ -2613,7 +2595,6 @@ public class GameLayer extends CCLayer{
             CCCallFuncND playsound = CCCallFuncND.action(this, "playBlastSound", new soundData(1.0f, 1.0f, (1.0f + f)));
             CCDelayTime timeshot = CCDelayTime.action(0.1f);
             CCDelayTime actionDelay = CCDelayTime.action(1.0f);
-            CCCallFuncND.action(this, "checkStageClear", tv);
             CCSequence seq;
             // the last tile of the group also shifts the board and checks for game end
             if (m == mDeleteArrayIndex - 1) {
@@ -2622,14 +2603,14 @@ public class GameLayer extends CCLayer{
                 // before the game-end check.
                 seq = CCSequence.actions(
                         tileDelay,
-                        hideTile, playsound, moveBigScore, moveScoretoTop, CCCallFuncND.action(this, "moveBigScore", tv), timeshot, CCCallFuncND.action(this, "shiftAnimation", tv), actionDelay, CCCallFuncN.action(this, "CheckGameend")
+                        hideTile, playsound, particleAction, moveScoretoTop, CCCallFuncND.action(this, "moveBigScore", tv), timeshot, CCCallFuncND.action(this, "shiftAnimation", tv), actionDelay, CCCallFuncN.action(this, "CheckGameend")
                 );
             } else {
-                seq = CCSequence.actions(tileDelay, hideTile, playsound, moveBigScore, moveScoretoTop);
+                seq = CCSequence.actions(tileDelay, hideTile, playsound, particleAction, moveScoretoTop);
             }
 
-            getChild(k1).runAction(seq);
-            xxx += 0.10f;
+            getChild(tag).runAction(seq);
+            delay += 0.10f;
 
         }
 
@@ -2643,7 +2624,7 @@ public class GameLayer extends CCLayer{
 
         CCSprite mTmpSprite = CCSprite.sprite("fantastic.png");
         setScaleObject(mTmpSprite, "SP");
-        StartTile mCurrentTile = getTitle(gx, gy);
+        StartTile mCurrentTile = getTile(gx, gy);
         mTmpSprite.setPosition(mCurrentTile.getPosition());
         addChild(mTmpSprite);
         CCMoveTo mCCMoveTo1 = CCMoveTo.action(0.9f, getPositionObject(CGPoint.ccp(300, 700)));
@@ -2656,7 +2637,7 @@ public class GameLayer extends CCLayer{
 
         CCSprite mTmpSprite = CCSprite.sprite("good.png");
         setScaleObject(mTmpSprite, "SP");
-        StartTile mCurrentTile = getTitle(gx, gy);
+        StartTile mCurrentTile = getTile(gx, gy);
         mTmpSprite.setPosition(mCurrentTile.getPosition());
         addChild(mTmpSprite);
         CCMoveTo mCCMoveTo1 = CCMoveTo.action(0.9f, getPositionObject(CGPoint.ccp(300, 700)));
@@ -2669,7 +2650,7 @@ public class GameLayer extends CCLayer{
 
         CCSprite mTmpSprite = CCSprite.sprite("excellent.png");
         setScaleObject(mTmpSprite, "SP");
-        StartTile mCurrentTile = getTitle(gx, gy);
+        StartTile mCurrentTile = getTile(gx, gy);
         mTmpSprite.setPosition(mCurrentTile.getPosition());
         addChild(mTmpSprite);
         CCMoveTo mCCMoveTo1 = CCMoveTo.action(0.9f, getPositionObject(CGPoint.ccp(300, 700)));
@@ -2679,9 +2660,9 @@ public class GameLayer extends CCLayer{
     }
 
     public void fit_to_Scale(Object sender) {
-        CCSprite tStartTitle = (CCSprite) sender;
+        CCSprite tStartTile = (CCSprite) sender;
 
-        setScaleObject(tStartTitle, "SP");
+        setScaleObject(tStartTile, "SP");
     }
 
     /**
@@ -2693,12 +2674,12 @@ public class GameLayer extends CCLayer{
         if (TotalLimit >= mCheckScore[level - 2] && !clearstageflag) {
             clearstageSoundflag = true;
             lblStageClear.setVisible(true);
-            lblStageClear.setPosition(getPositionObject(CGPoint.ccp(300, 1024 - ((7 - heightMultipiler) * 60))));
+            lblStageClear.setPosition(getPositionObject(CGPoint.ccp(300, 1024 - ((7 - heightMultiplier) * 60))));
             lblStageClear.setScale(getLocalValue(15.0f, 0));
             reorderChild(lblStageClear, this.getZOrder() + 1);
             // fit_to_Scale restores the display scale after the blink shrink.
             CCCallFuncN call = CCCallFuncN.action(this, "fit_to_Scale");
-            CCMoveTo actionMoveTo = CCMoveTo.action(0.2f, getPositionObject(CGPoint.ccp(65, 1024 - ((4 - heightMultipiler) * 60))));
+            CCMoveTo actionMoveTo = CCMoveTo.action(0.2f, getPositionObject(CGPoint.ccp(65, 1024 - ((4 - heightMultiplier) * 60))));
 
             CCSequence mCCSequence = CCSequence.actions(
                     CCSpawn.actions(
@@ -2786,27 +2767,26 @@ public class GameLayer extends CCLayer{
         setScaleObject(lb, "CL");
         // x 650 lies past the 600-wide design space, so the label slides in from the right and
         // leaves toward -400.
-        lb.setPosition(getPositionObject(CGPoint.ccp(650, 1024 - ((5 - heightMultipiler) * 60))));
+        lb.setPosition(getPositionObject(CGPoint.ccp(650, 1024 - ((5 - heightMultiplier) * 60))));
         addChild(lb);
         CCCallFuncN playsound = CCCallFuncN.action(this, "playSecondRoundSound");
         playSecondRoundSound(this);
-        CCMoveTo mCCMoveToA = CCMoveTo.action(0.7f, getPositionObject(CGPoint.ccp(300, 1024 - ((5 - heightMultipiler) * 60))));
-        CCMoveTo mCCMoveToB = CCMoveTo.action(2.5f, getPositionObject(CGPoint.ccp(300, 1024 - ((5 - heightMultipiler) * 60))));
-        CCMoveTo mCCMoveToC = CCMoveTo.action(1.5f, getPositionObject(CGPoint.ccp(-400, 1024 - ((5 - heightMultipiler) * 60))));
+        CCMoveTo mCCMoveToA = CCMoveTo.action(0.7f, getPositionObject(CGPoint.ccp(300, 1024 - ((5 - heightMultiplier) * 60))));
+        CCMoveTo mCCMoveToB = CCMoveTo.action(2.5f, getPositionObject(CGPoint.ccp(300, 1024 - ((5 - heightMultiplier) * 60))));
+        CCMoveTo mCCMoveToC = CCMoveTo.action(1.5f, getPositionObject(CGPoint.ccp(-400, 1024 - ((5 - heightMultiplier) * 60))));
         CCCallFuncN call = CCCallFuncN.action(this, "labelMoveFinished");
         CCSequence mCCSequence = level >= 2 ? CCSequence.actions(playsound, mCCMoveToA, mCCMoveToB, mCCMoveToC, call) : CCSequence.actions(mCCMoveToA, mCCMoveToB, mCCMoveToC, call);
         lb.runAction(mCCSequence);
 
-        char ch = "Y".charAt(0);
         CCLabel lb1 = CCLabel.makeLabel("Your target score is " + mCheckScore[level - 1], "jointbypizzadude.ttf", 40);
         lb1.setColor(ccColor3B.ccc3(255, 255, 255));
         setScaleObject(lb1, "CL");
-        lb1.setPosition(getPositionObject(CGPoint.ccp(650, 1024 - ((6 - heightMultipiler) * 60))));
+        lb1.setPosition(getPositionObject(CGPoint.ccp(650, 1024 - ((6 - heightMultiplier) * 60))));
         addChild(lb1);
-        mCCMoveToA = CCMoveTo.action(1, getPositionObject(CGPoint.ccp(550, 1024 - ((6 - heightMultipiler) * 60))));
-        mCCMoveToB = CCMoveTo.action(0.7f, getPositionObject(CGPoint.ccp(300, 1024 - ((6 - heightMultipiler) * 60))));
-        mCCMoveToC = CCMoveTo.action(1.5f, getPositionObject(CGPoint.ccp(300, 1024 - ((6 - heightMultipiler) * 60))));
-        CCMoveTo actionMoveToD = CCMoveTo.action(1.5f, getPositionObject(CGPoint.ccp(-400, 1024 - ((6 - heightMultipiler) * 60))));
+        mCCMoveToA = CCMoveTo.action(1, getPositionObject(CGPoint.ccp(550, 1024 - ((6 - heightMultiplier) * 60))));
+        mCCMoveToB = CCMoveTo.action(0.7f, getPositionObject(CGPoint.ccp(300, 1024 - ((6 - heightMultiplier) * 60))));
+        mCCMoveToC = CCMoveTo.action(1.5f, getPositionObject(CGPoint.ccp(300, 1024 - ((6 - heightMultiplier) * 60))));
+        CCMoveTo actionMoveToD = CCMoveTo.action(1.5f, getPositionObject(CGPoint.ccp(-400, 1024 - ((6 - heightMultiplier) * 60))));
         CCCallFuncN labelFinish = CCCallFuncN.action(this, param ? "reDraw" : "initDraw");
 
         CCSequence mCCSequence2 = CCSequence.actions(mCCMoveToA, mCCMoveToB, mCCMoveToC, actionMoveToD, labelFinish, call);
@@ -2872,26 +2852,26 @@ public class GameLayer extends CCLayer{
 
                 Log.v("onDraw", "mTileGrid[" + m + "][" + n + "]=" + mTileGrid[m][n] + "m:=" + m + "n:=" + n);
 
-                StartTile mStartTitle;
+                StartTile mStartTile;
                 // A fresh layer creates new tiles. A restart reuses the children tagged m * 10 + n
                 // and only swaps their textures.
                 if (!isRestart) {
-                    mStartTitle = getTitle(color);
+                    mStartTile = getTile(color);
                 } else {
-                    mStartTitle = getTitle(m, n);
+                    mStartTile = getTile(m, n);
                 }
-                if (mStartTitle != null) {
+                if (mStartTile != null) {
 
                     if (isRestart) {
                         setTile(color, m, n);
                     } else {
                         // MMM scales both axes by the width ratio so tiles stay square.
-                        setScaleObject(mStartTitle, "MMM");
+                        setScaleObject(mStartTile, "MMM");
                     }
-                    mStartTitle.setVisited(false);
-                    mStartTitle.setPosition(CGPoint.ccp(ypos, xpos + chngpos));
-                    mStartTitle.setTag((m * 10) + n);
-                    addChild(mStartTitle);
+                    mStartTile.setVisited(false);
+                    mStartTile.setPosition(CGPoint.ccp(ypos, xpos + chngpos));
+                    mStartTile.setTag((m * 10) + n);
+                    addChild(mStartTile);
                     CCMoveTo actionMoveTo = CCMoveTo.action(dx, CGPoint.ccp(ypos, xpos));
                     CCCallFuncN playsound = CCCallFuncN.action(this, "playLandingSound");
                     CCCallFuncN call = CCCallFuncN.action(this, "stopAnimationTile");
@@ -2900,10 +2880,10 @@ public class GameLayer extends CCLayer{
                     // Only the last tile to land enables taps, through StartClicked.
                     if (m == 9 && n == 9) {
                         CCSequence mCCSequence = CCSequence.actions(actionMoveTo, playsound, call, callStart);
-                        mStartTitle.runAction(mCCSequence);
+                        mStartTile.runAction(mCCSequence);
                     } else {
                         CCSequence mCCSequence = CCSequence.actions(actionMoveTo, playsound, call);
-                        mStartTitle.runAction(mCCSequence);
+                        mStartTile.runAction(mCCSequence);
                     }
                 }
             }
@@ -2913,8 +2893,8 @@ public class GameLayer extends CCLayer{
     }
 
     public void stopAnimationTile(Object sender) {
-        StartTile tStartTitle = (StartTile) (sender);
-        tStartTitle.stopAllActions();
+        StartTile tStartTile = (StartTile) (sender);
+        tStartTile.stopAllActions();
     }
 
     class Do_onDraw extends Handler {

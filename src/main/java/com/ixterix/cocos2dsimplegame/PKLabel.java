@@ -20,45 +20,45 @@ public class PKLabel {
 	int currentNumber=0;
 	protected CCLayer label=null;
 	CGPoint position;
-	protected ArrayList<CCSpriteFrame> _targets;
-	protected ArrayList<CCSprite> _targetsFrame;
+	protected ArrayList<CCSpriteFrame> _digitFrames;
+	protected ArrayList<CCSprite> _addedSprites;
 	public PKLabel(int font,CGPoint pt)
 	{
 		position = pt;
 		fontSize=font;
-		_targets = new ArrayList<CCSpriteFrame>();
-		// Frames are added in digit order, so _targets.get(d) is the frame for digit d.
+		_digitFrames = new ArrayList<CCSpriteFrame>();
+		// Frames are added in digit order, so _digitFrames.get(d) is the frame for digit d.
 		for(int x=0;x<10;x++)
 		{
-			_targets.add(getSprite(x));
+			_digitFrames.add(getSprite(x));
 			
 		}
-		_targetsFrame=new ArrayList<CCSprite>();
+		_addedSprites=new ArrayList<CCSprite>();
 		currentNumber = 0;
 		
 		
 	}
 	public ArrayList<CCSpriteFrame> getList()
 	{
-		return _targets;
+		return _digitFrames;
 	}
 	
 	public ArrayList<CCSprite> getAddedList()
 	{
-		return _targetsFrame;
+		return _addedSprites;
 	}
 	public void addObject(CCSprite sprite)
 	{
-		_targetsFrame.add(sprite);
+		_addedSprites.add(sprite);
 		
 	}
 	public void removeAllObject()
 	{
-		_targetsFrame.removeAll(_targetsFrame);
+		_addedSprites.removeAll(_addedSprites);
 	}
 	public void removeList()
 	{
-		_targets.removeAll(_targets);
+		_digitFrames.removeAll(_digitFrames);
 	}
 	public void setPosition(CGPoint pt)
 	{
@@ -66,24 +66,24 @@ public class PKLabel {
 	}
 	public void setVisible(boolean v)
 	{
-		if(_targetsFrame.size()>0)
-			for(CCNode s : _targetsFrame)
+		if(_addedSprites.size()>0)
+			for(CCNode s : _addedSprites)
 			{
 			s.setVisible(v);
 			}
 	}
 	public void stopAllActions()
 	{
-		if(_targetsFrame.size()>0)
-			for(CCNode s : _targetsFrame)
+		if(_addedSprites.size()>0)
+			for(CCNode s : _addedSprites)
 			{
 				s.stopAllActions();
 			}
 	}
 	public void runAction(CCAction action)
 	{
-		if(_targetsFrame.size()>0)
-			for(CCNode s : _targetsFrame)
+		if(_addedSprites.size()>0)
+			for(CCNode s : _addedSprites)
 			{
 				s.runAction(action.copy());
 			}

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Build;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -55,9 +53,6 @@ import com.solridex.cryptopop.User;
 import com.safedk.android.utils.Logger;
 
 import java.sql.Date;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.TimeZone;
 
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
@@ -94,7 +89,7 @@ public class SimpleGame extends FragmentActivity {
 
 	ProgressDialog progress = null;
 
-	Long current_score = Long.valueOf(0),prev_score = Long.valueOf(0);
+	Long current_score = 0L,prev_score = 0L;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -127,29 +122,19 @@ public class SimpleGame extends FragmentActivity {
 		RelativeLayout layout = new RelativeLayout( this );
 		layout.setBackgroundColor( getResources().getColor( R.color.black_color ) );
 
-		RelativeLayout.LayoutParams rel_btn1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		RelativeLayout.LayoutParams rel_btn2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, heightPx);
+		RelativeLayout.LayoutParams surfaceParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, heightPx);
 
-		rel_btn2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-		layout.addView( _glSurfaceView, rel_btn1 );
-		layout.addView( mAdView, rel_btn2 );
+		layout.addView( _glSurfaceView, surfaceParams );
+		layout.addView( mAdView, bannerParams );
 
 		// Hide the banner until it has successfully loaded
 		mAdView.setVisibility( View.INVISIBLE );
 
 		// Background the banner to black.
 		mAdView.setBackgroundColor( getResources().getColor( R.color.black_color ) );
-
-		// Claim button image; it is not added to the layout
-		ImageView claimButton = new ImageView( this );
-		claimButton.setImageResource( R.drawable.claim );
-
-
-		RelativeLayout.LayoutParams rel_btn = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		rel_btn.width = 123;
-		rel_btn.height = 28;
-
 
 		// Set the layout as the window's content view
 		setContentView( layout );
@@ -240,9 +225,7 @@ public class SimpleGame extends FragmentActivity {
 
     private long goodRef() {
 
-            long t = (System.currentTimeMillis() / (1000 - 153)) % 100000;
-
-        return t;
+        return (System.currentTimeMillis() / (1000 - 153)) % 100000;
     }
 
 	private void showInterAd(){
@@ -288,14 +271,13 @@ public class SimpleGame extends FragmentActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		boolean isLiteVersion = HomeScreen.isLiteVersion;
 	}
 
 	@Override
-	public boolean onKeyDown(int c, KeyEvent event){
+	public boolean onKeyDown(int keyCode, KeyEvent event){
 		Intent intent = new Intent(this, HomeScreen.class);
 		Bundle bnd1 = new Bundle();
-		switch (c){
+		switch (keyCode){
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 						AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
@@ -309,7 +291,7 @@ public class SimpleGame extends FragmentActivity {
 			case KeyEvent.KEYCODE_BACK:
 				bnd1.putBoolean("CheckBack", true);
 				intent.putExtras(bnd1);
-				safedk_SimpleGame_startActivityForResult_a907d0976ffa6334180026edcbd319c8(this, intent, 0);
+				safedkStartActivityForResult(this, intent, 0);
 				return true;
 
 			default:
@@ -359,7 +341,7 @@ public class SimpleGame extends FragmentActivity {
 			@Override
 			public void run() {
 
-				safedk_SimpleGame_startActivityForResult_a907d0976ffa6334180026edcbd319c8(SimpleGame.this,
+				safedkStartActivityForResult(SimpleGame.this,
 						mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
 
 			}
@@ -437,26 +419,23 @@ public class SimpleGame extends FragmentActivity {
 		final String objectId = getObjectId();
 		if (AppUtilities.getInstance().getWalletAddressValue(SimpleGame.this) != null) {
 
-			SharedPreferences settingsgms = getSharedPreferences("hsp", 0);
-			Long oldhs=settingsgms.getLong("hscore", 0);
-
 			final String walletaddress =  AppUtilities.getInstance().getWalletAddressValue(SimpleGame.this);
 
 			mDatabase = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference();
-			Query applesQuery = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference().child("WalletAddresses")
+			Query walletQuery = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference().child("WalletAddresses")
 					.orderByChild("objectId").equalTo(objectId);
 
-			applesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+			walletQuery.addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
 
 					User user = new User(walletaddress,objectId);
-					Long savedHighestScore = Long.valueOf(0);
+					Long savedHighestScore = 0L;
 
 					if (dataSnapshot.getChildrenCount() > 0) {
 						for (DataSnapshot child : dataSnapshot.getChildren()) {
 							String savedScore = child.child("score").getValue() != null ? child.child("score").getValue().toString() : "0";
-							savedHighestScore = Long.valueOf(Long.parseLong(savedScore));
+							savedHighestScore = Long.parseLong(savedScore);
 
 						}
 
@@ -480,8 +459,6 @@ public class SimpleGame extends FragmentActivity {
 
 		if (AppUtilities.getInstance().getUserPaymentAddressValue(SimpleGame.this) != null) {
 
-			String walletaddress =  AppUtilities.getInstance().getUserPaymentAddressValue(SimpleGame.this);
-
 			mDatabaseCoinbase = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference();
 
 			FirebaseUser currentUser;
@@ -494,37 +471,34 @@ public class SimpleGame extends FragmentActivity {
 				return;
 
 			final String objectId = currentUser.getUid();
-			Query applesQuery = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference()
+			Query userQuery = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference()
 					.child(CoinbaseInstance.USERS_ITEM_COINBASE).child(objectId);
 
-			applesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+			userQuery.addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
 
 					CoinbaseUser user = new CoinbaseUser();
 					user.setObjectId(objectId);
 					user.setEmail(null);
-					Long savedScore = Long.valueOf(0);
-					Long savedAccu = Long.valueOf(0);
+					Long savedScore = 0L;
+					Long savedAccu = 0L;
 
 					if (dataSnapshot.getChildrenCount() > 0) {
 						user = dataSnapshot.getValue(CoinbaseUser.class);
-						savedScore =  Long.valueOf(Long.parseLong(user.getScore() != null ? user.getScore().toString() : "0"));
+						savedScore =  Long.parseLong(user.getScore() != null ? user.getScore().toString() : "0");
 
-						SharedPreferences settingsgms = getSharedPreferences("hsp", 0);
-						Long oldhs=settingsgms.getLong("hscore", 0);
-
-						Long old_gwei_accu = user.getGwei_accu() != null ? user.getGwei_accu() : Long.valueOf(0);
+						Long old_gwei_accu = user.getGwei_accu() != null ? user.getGwei_accu() : 0L;
 						Long max = CoinbaseInstance.getInstance().getMax_gwei_acc().longValue();
 
 						// at least 1 GWEI is earned per update
 						double newSavedAccu = current_score.longValue() * CoinbaseInstance.getInstance().getScore_multiplier();
 						newSavedAccu = newSavedAccu < 1 ? 1  : newSavedAccu;
-						savedAccu = old_gwei_accu + Double.valueOf(newSavedAccu).longValue();
+						savedAccu = old_gwei_accu + (long) newSavedAccu;
 
 						savedAccu = savedAccu >= max ? max : savedAccu;
 
-						if( savedAccu > Long.valueOf(0) )
+						if( savedAccu > 0 )
 							user.setGwei_accu(savedAccu);
 						prev_score = score_current;
 
@@ -553,8 +527,6 @@ public class SimpleGame extends FragmentActivity {
 
 		if (AppUtilities.getInstance().getUserPaymentAddressValue(SimpleGame.this) != null) {
 
-			String walletaddress =  AppUtilities.getInstance().getUserPaymentAddressValue(SimpleGame.this);
-
 			FirebaseUser currentUser;
 			if(mAuth == null )
 				return;
@@ -568,21 +540,21 @@ public class SimpleGame extends FragmentActivity {
 
 			builder = new AlertDialog.Builder(this);
 
-			Query applesQuery = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference()
+			Query userQuery = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference()
 					.child(CoinbaseInstance.USERS_ITEM_COINBASE).child(objectId);
 
-			applesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+			userQuery.addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
 
 					String title = "";
 					String message = "";
-					Boolean showOkButton = false;
+					boolean showOkButton = false;
 					if( dataSnapshot.getChildrenCount() > 0 ){
 						hideLoadingView();
 
 						CoinbaseUser user =  dataSnapshot.getValue(CoinbaseUser.class);
-						Long accu = user.getGwei_accu() != null ? user.getGwei_accu() : Long.valueOf(0);
+						Long accu = user.getGwei_accu() != null ? user.getGwei_accu() : 0L;
 						String last_claimed = user.getLast_claimed();
 						showOkButton = false;
 
@@ -592,33 +564,30 @@ public class SimpleGame extends FragmentActivity {
 							message = "Mimimum shoule be 80000 GWEI to claim";
 						}else{
 							if( last_claimed != null && !last_claimed.equalsIgnoreCase("0") ){
-								Long now =  System.currentTimeMillis() / 1000;
+								long now =  System.currentTimeMillis() / 1000;
 
-								Long lt = Long.parseLong(last_claimed);
+								long lt = Long.parseLong(last_claimed);
 
-								long time_differnece = 24 * 3600 * CoinbaseInstance.getInstance().getClaim_interval();
+								long time_difference = 24 * 3600 * CoinbaseInstance.getInstance().getClaim_interval();
 
-								Long ntime =  new Long(lt + time_differnece);
+								long ntime =  lt + time_difference;
 
 								if( now < ntime ){
-									long seconds = ntime;
-									long seconds_left = lt;
-
 									Date date = getDateFromTimeStamp(now);
 									Date date1 = getDateFromTimeStamp(ntime);
 
 									// remaining time in whole hours
-									long secs = (date1.getTime() - date.getTime()) / 1000 / 60 / 60;
+									long totalHours = (date1.getTime() - date.getTime()) / 1000 / 60 / 60;
 
-									long longValSecs = secs;
-									int remSecs = secs > 24 ? (int) (secs % 24) : (int) secs ;
-									long days = longValSecs / 24;
-									long hours = remSecs;
+									long hoursLeft = totalHours;
+									int remHours = totalHours > 24 ? (int) (totalHours % 24) : (int) totalHours ;
+									long days = hoursLeft / 24;
+									long hours = remHours;
 									String str_wait = "";
 
 									if (days > 0) {
-										longValSecs -=(days * 24);
-										hours = longValSecs;
+										hoursLeft -=(days * 24);
+										hours = hoursLeft;
 									}
 
 									str_wait = String.valueOf(days) +" days and "+  String.valueOf(hours) + " hours";
@@ -648,7 +617,7 @@ public class SimpleGame extends FragmentActivity {
 					}
 					builder.setTitle(title);
 					builder.setMessage(message);
-					if( showOkButton == true ){
+					if( showOkButton ){
 						builder.setPositiveButton("YES, OF COURSE!", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -657,11 +626,11 @@ public class SimpleGame extends FragmentActivity {
 									public void run() {
 										CoinbaseUser user =  dataSnapshot.getValue(CoinbaseUser.class);
 										user.setGwei_total_claimed((user.getGwei_total_claimed() != null ? user.getGwei_total_claimed() : 0) + user.getGwei_accu());
-										user.setGwei_accu( Long.valueOf(0) );
+										user.setGwei_accu( 0L );
 										user.setLast_claimed(String.valueOf(System.currentTimeMillis() / 1000));
 										CoinbaseInstance.getInstance().getFirebaseDatabase().getReference()
 												.child(CoinbaseInstance.USERS_ITEM_COINBASE).child(objectId).setValue(user);
-										CoinbaseInstance.getInstance().setGwei_accu( Long.valueOf(0) );
+										CoinbaseInstance.getInstance().setGwei_accu( 0L );
 										GameL.updateGweiLabel();
 
 									}
@@ -671,7 +640,7 @@ public class SimpleGame extends FragmentActivity {
 						});
 					}
 
-					builder.setNegativeButton(showOkButton  == true ? "NO" : "OK", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton(showOkButton ? "NO" : "OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
@@ -694,15 +663,8 @@ public class SimpleGame extends FragmentActivity {
 	}
 
 	private Date getDateFromTimeStamp(long ntime) {
-		long dvalue = 1000;
-		long newTimeStamp = ntime * dvalue;
+		long newTimeStamp = ntime * 1000;
 
-		Calendar calendar = Calendar.getInstance();
-		TimeZone tz = calendar.getTimeZone();
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
-		sdf.setTimeZone(tz);
-
-		String dateString = sdf.format(new Date(newTimeStamp));
 		return new Date(newTimeStamp);
 	}
 
@@ -735,7 +697,7 @@ public class SimpleGame extends FragmentActivity {
 	}
 
 	// Logs the call through SafeDK, then starts the activity; a null intent is ignored
-	public static void safedk_SimpleGame_startActivityForResult_a907d0976ffa6334180026edcbd319c8(SimpleGame activity,
+	public static void safedkStartActivityForResult(SimpleGame activity,
 			Intent intent, int requestCode) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ixterix/cocos2dsimplegame/SimpleGame;->startActivityForResult(Landroid/content/Intent;I)V");
 		if (intent == null) {
