@@ -100,9 +100,7 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
      */
     class GetData extends AsyncTask<String, Void, String> {
 
-        String name,currency_name,id ;
-        int  limit,offset ;
-        String order;
+        String currency_name ;
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
