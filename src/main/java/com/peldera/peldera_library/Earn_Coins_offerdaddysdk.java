@@ -224,11 +224,11 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
                     .execute(offers.get(i).getImageUrl());
 
             // Both fonts are loaded from assets on every getView call.
-            Typeface Medumfont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
-            Typeface Semifont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
-            offertitle.setTypeface(Semifont);
+            Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
+            Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
+            offertitle.setTypeface(regularFont);
 
-            offerdesc.setTypeface(Medumfont);
+            offerdesc.setTypeface(lightFont);
 
 
             offertitle.setText(offers.get(i).getOfferName());

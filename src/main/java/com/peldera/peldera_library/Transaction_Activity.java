@@ -58,15 +58,15 @@ public class Transaction_Activity extends AppCompatActivity {
         TextView t6=(TextView)findViewById(R.id.t6);
 
 
-        Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
 
-        Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
-        t1.setTypeface(font2);
-        t2.setTypeface(font1);
-        t3.setTypeface(font1);
-        t4.setTypeface(font1);
-        t5.setTypeface(font2);
-        t6.setTypeface(font2);
+        Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
+        t1.setTypeface(regularFont);
+        t2.setTypeface(lightFont);
+        t3.setTypeface(lightFont);
+        t4.setTypeface(lightFont);
+        t5.setTypeface(regularFont);
+        t6.setTypeface(regularFont);
 
         try {
             this.getSupportActionBar().hide();

@@ -127,14 +127,14 @@ public class YourCoins_peldera extends AppCompatActivity {
         Context context;
         ArrayList<Transaction> transactions;
         String currency_name ;
-        Typeface Medumfont, Semifont;
+        Typeface lightFont, regularFont;
         public Customadapter(Context context, ArrayList<Transaction> transactions,String currency_name) {
             super();
             this.transactions = transactions;
             this.context = context;
             this.currency_name = currency_name ;
-            Medumfont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
-            Semifont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
+            lightFont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
+            regularFont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
         }
         @Override
         public int getCount() {
@@ -159,8 +159,8 @@ public class YourCoins_peldera extends AppCompatActivity {
 
             TextView totalcoins = (TextView) convertView.findViewById(R.id.totalcoins);
 
-            offertitle.setTypeface(Semifont);
-            offerdesc.setTypeface(Medumfont);
+            offertitle.setTypeface(regularFont);
+            offerdesc.setTypeface(lightFont);
 
             Transaction transaction = transactions.get(i);
             offertitle.setText(transaction.getOname());
