@@ -212,7 +212,7 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View convertView= inflater.inflate(R.layout.listitem_peldera, null);
 
-            ImageView bookmarkbtn = (ImageView) convertView.findViewById(R.id.bookmark);
+            ImageView offerImage = (ImageView) convertView.findViewById(R.id.bookmark);
 
             TextView offertitle = (TextView) convertView.findViewById(R.id.offertitle);
             TextView offerdesc  = (TextView) convertView.findViewById(R.id.offerdesc);
@@ -220,7 +220,7 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
             TextView totalcoins = (TextView) convertView.findViewById(R.id.totalcoins);
 
             // The image loads asynchronously into this row's ImageView.
-            new geturl.DownloadImageTask(bookmarkbtn)
+            new geturl.DownloadImageTask(offerImage)
                     .execute(offers.get(i).getImageUrl());
 
             // Both fonts are loaded from assets on every getView call.

@@ -37,9 +37,9 @@ import java.util.List;
 public class Transaction_Activity extends AppCompatActivity {
 
 
-    Button btn,btnsubmit;
+    Button pickButton,btnsubmit;
     Transaction transaction ;
-    ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
+    ArrayList<CustomGallery> pickedImages = new ArrayList<CustomGallery>();
     EditText emailaddress,details;
     ProgressBar progressBar;
     IOException uploadError;
@@ -99,12 +99,12 @@ public class Transaction_Activity extends AppCompatActivity {
         transaction=(Transaction)getIntent().getSerializableExtra("offer");
         TextView offertitle=(TextView) findViewById(R.id.offertitle);
         offertitle.setText("Offer : "+transaction.getOname());
-        btn =(Button)findViewById (R.id.submitscreenshot);
+        pickButton =(Button)findViewById (R.id.submitscreenshot);
         btnsubmit=(Button)findViewById (R.id.btnsubmit);
 
 
         uploadtext=(TextView)findViewById(R.id.uploadpictext);
-        btn.setOnClickListener(new View.OnClickListener() {
+        pickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without the permission this tap only asks for it. The picker opens on a later
@@ -173,7 +173,7 @@ public class Transaction_Activity extends AppCompatActivity {
             // uploadFile catches IOException itself and keeps it in uploadError, so onPostExecute
             // always runs: it keeps the form after a failure, else thanks and closes the screen.
             uploadError = null;
-            uploadFile(dataT);
+            uploadFile(pickedImages);
             return null;
         }
 
@@ -200,21 +200,21 @@ public class Transaction_Activity extends AppCompatActivity {
             String[] all_path = data.getStringArrayExtra("all_path");
 
             // A new pick replaces the previous selection rather than adding to it.
-            dataT.clear();
+            pickedImages.clear();
 
-            for (String string : all_path) {
+            for (String path : all_path) {
                 // Null entries and paths inside this app's own data directory are dropped, so the
                 // upload cannot attach the app's private files.
-                if (string == null || isAppPrivatePath(string)) {
+                if (path == null || isAppPrivatePath(path)) {
                     continue;
                 }
                 CustomGallery item = new CustomGallery();
-                item.sdcardPath = string;
-                dataT.add(item);
+                item.sdcardPath = path;
+                pickedImages.add(item);
             }
             // Counts only the paths kept, e.g. 3 picked with one private gives "2 images
             // Selected".
-            uploadtext.setText(dataT.size()+" images Selected");
+            uploadtext.setText(pickedImages.size()+" images Selected");
 
         }
         }
@@ -235,10 +235,10 @@ public class Transaction_Activity extends AppCompatActivity {
         }
     }
 
-    public void uploadFile(ArrayList<CustomGallery> clickedmediaArray) {
-        File[] myFile =new File[clickedmediaArray.size()];
-        for (int i = 0; i < clickedmediaArray.size(); i++) {
-            myFile[i]=new File(clickedmediaArray.get(i).sdcardPath);
+    public void uploadFile(ArrayList<CustomGallery> images) {
+        File[] files =new File[images.size()];
+        for (int i = 0; i < images.size(); i++) {
+            files[i]=new File(images.get(i).sdcardPath);
         }
         String charset = "UTF-8";
 
@@ -251,10 +251,10 @@ public class Transaction_Activity extends AppCompatActivity {
             multipart.addFormField("wDesc",details.getText().toString());
 
 
-            for (int i = 0; i < clickedmediaArray.size(); i++) {
+            for (int i = 0; i < images.size(); i++) {
                 // File fields are named in selection order, e.g. three files give pic1, pic2 and
                 // pic3.
-                multipart.addFilePart("pic"+(i+1), myFile[i]);
+                multipart.addFilePart("pic"+(i+1), files[i]);
             }
             // finish() sends the request and returns the response body line by line.
             List<String> response = multipart.finish();
