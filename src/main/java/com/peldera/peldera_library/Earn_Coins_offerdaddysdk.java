@@ -50,19 +50,19 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
         try {
             this.getSupportActionBar().hide();
         }catch (Exception e){e.printStackTrace();}
-        listView = (ListView) findViewById(R.id.list_offers);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_offers);
-        offerdadybutton = (ImageView)findViewById(R.id.offerdadybutton) ;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        listView = findViewById(R.id.list_offers);
+        progressBar = findViewById(R.id.progress_bar_offers);
+        offerdadybutton = findViewById(R.id.offerdadybutton) ;
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        ImageView backbutton = (ImageView)toolbar.findViewById(R.id.backbutton) ;
+        ImageView backbutton = toolbar.findViewById(R.id.backbutton) ;
         backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        title = (TextView) toolbar.findViewById(R.id.title_actionbar) ;
+        title = toolbar.findViewById(R.id.title_actionbar) ;
 
 
         // Opens the portal site in whatever app handles ACTION_VIEW for https URLs, usually the
@@ -212,12 +212,12 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View convertView= inflater.inflate(R.layout.listitem_peldera, null);
 
-            ImageView offerImage = (ImageView) convertView.findViewById(R.id.bookmark);
+            ImageView offerImage = convertView.findViewById(R.id.bookmark);
 
-            TextView offertitle = (TextView) convertView.findViewById(R.id.offertitle);
-            TextView offerdesc  = (TextView) convertView.findViewById(R.id.offerdesc);
+            TextView offertitle = convertView.findViewById(R.id.offertitle);
+            TextView offerdesc  = convertView.findViewById(R.id.offerdesc);
 
-            TextView totalcoins = (TextView) convertView.findViewById(R.id.totalcoins);
+            TextView totalcoins = convertView.findViewById(R.id.totalcoins);
 
             // The image loads asynchronously into this row's ImageView.
             new geturl.DownloadImageTask(offerImage)

@@ -50,12 +50,12 @@ public class Transaction_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_);
-        TextView t1=(TextView)findViewById(R.id.t1);
-        TextView t2=(TextView)findViewById(R.id.t2);
-        TextView t3=(TextView)findViewById(R.id.t3);
-        TextView t4=(TextView)findViewById(R.id.t4);
-        TextView t5=(TextView)findViewById(R.id.t5);
-        TextView t6=(TextView)findViewById(R.id.t6);
+        TextView t1=findViewById(R.id.t1);
+        TextView t2=findViewById(R.id.t2);
+        TextView t3=findViewById(R.id.t3);
+        TextView t4=findViewById(R.id.t4);
+        TextView t5=findViewById(R.id.t5);
+        TextView t6=findViewById(R.id.t6);
 
 
         Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
@@ -72,16 +72,16 @@ public class Transaction_Activity extends AppCompatActivity {
             this.getSupportActionBar().hide();
         }catch (Exception e){e.printStackTrace();}
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        ImageView backbutton = (ImageView)toolbar.findViewById(R.id.backbutton) ;
+        ImageView backbutton = toolbar.findViewById(R.id.backbutton) ;
         backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        title = (TextView) toolbar.findViewById(R.id.title_actionbar) ;
+        title = toolbar.findViewById(R.id.title_actionbar) ;
 
         // An absent "currency" extra gives null, which shows as "Missing null" rather than
         // throwing.
@@ -91,19 +91,19 @@ public class Transaction_Activity extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_coins);
-        emailaddress=(EditText) findViewById(R.id.emailaddress);
-        details=(EditText) findViewById(R.id.description);
+        progressBar = findViewById(R.id.progress_bar_coins);
+        emailaddress=findViewById(R.id.emailaddress);
+        details=findViewById(R.id.description);
         // The "offer" extra must hold a Transaction. Its name and id are read below, so the screen
         // needs it.
         transaction=(Transaction)getIntent().getSerializableExtra("offer");
-        TextView offertitle=(TextView) findViewById(R.id.offertitle);
+        TextView offertitle=findViewById(R.id.offertitle);
         offertitle.setText("Offer : "+transaction.getOname());
-        pickButton =(Button)findViewById (R.id.submitscreenshot);
-        btnsubmit=(Button)findViewById (R.id.btnsubmit);
+        pickButton =findViewById (R.id.submitscreenshot);
+        btnsubmit=findViewById (R.id.btnsubmit);
 
 
-        uploadtext=(TextView)findViewById(R.id.uploadpictext);
+        uploadtext=findViewById(R.id.uploadpictext);
         pickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

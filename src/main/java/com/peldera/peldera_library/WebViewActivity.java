@@ -25,11 +25,11 @@ public class WebViewActivity extends AppCompatActivity {
         try {
             this.getSupportActionBar().hide();
         }catch (Exception e){e.printStackTrace();}
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         // JavaScript is turned on for the pages loaded in this WebView.
         webSettings.setJavaScriptEnabled(true);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_coins);
+        progressBar = findViewById(R.id.progress_bar_coins);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

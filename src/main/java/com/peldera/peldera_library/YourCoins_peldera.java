@@ -46,18 +46,18 @@ public class YourCoins_peldera extends AppCompatActivity {
         try {
             this.getSupportActionBar().hide();
         }catch (Exception e){e.printStackTrace();}
-        listView = (ListView) findViewById(R.id.list_transactions);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_coins);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        listView = findViewById(R.id.list_transactions);
+        progressBar = findViewById(R.id.progress_bar_coins);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        ImageView backbutton = (ImageView)toolbar.findViewById(R.id.backbutton) ;
+        ImageView backbutton = toolbar.findViewById(R.id.backbutton) ;
         backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        title = (TextView) toolbar.findViewById(R.id.title_actionbar) ;
+        title = toolbar.findViewById(R.id.title_actionbar) ;
 
         new GetData().execute();
     }
@@ -154,10 +154,10 @@ public class YourCoins_peldera extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View convertView= inflater.inflate(R.layout.listitem_peldera, null);
 
-            TextView offertitle = (TextView) convertView.findViewById(R.id.offertitle);
-            TextView offerdesc  = (TextView) convertView.findViewById(R.id.offerdesc);
+            TextView offertitle = convertView.findViewById(R.id.offertitle);
+            TextView offerdesc  = convertView.findViewById(R.id.offerdesc);
 
-            TextView totalcoins = (TextView) convertView.findViewById(R.id.totalcoins);
+            TextView totalcoins = convertView.findViewById(R.id.totalcoins);
 
             offertitle.setTypeface(regularFont);
             offerdesc.setTypeface(lightFont);

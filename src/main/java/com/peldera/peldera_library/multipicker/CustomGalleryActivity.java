@@ -30,7 +30,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_peldera);
 
-        listView = (ListView) findViewById(R.id.list_gallery);
+        listView = findViewById(R.id.list_gallery);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
         // The DATA column holds each image's file path.
@@ -45,7 +45,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
         }
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, paths));
 
-        Button done = (Button) findViewById(R.id.btn_gallery_done);
+        Button done = findViewById(R.id.btn_gallery_done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
