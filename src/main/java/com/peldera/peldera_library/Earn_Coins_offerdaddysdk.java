@@ -72,8 +72,7 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
             public void onClick(View v) {
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                String url=Offers_peldera.getPortalUrl();
-                i.setData(Uri.parse(url));
+                i.setData(Uri.parse(Offers_peldera.getPortalUrl()));
                 startActivity(i);
             }
         });
@@ -123,10 +122,9 @@ public class Earn_Coins_offerdaddysdk extends AppCompatActivity {
                 geturl jsonParser = new geturl();
                 // getting JSON from URL
 
-                JSONObject jsonObject2 = jsonParser.makeHttpRequestpost(URL, params);
+                JSONObject jsonObject = jsonParser.makeHttpRequestpost(URL, params);
 
                 // A response without an "offers" array throws here and is reported as "error".
-                JSONObject jsonObject = new JSONObject(jsonObject2.toString());
                 currency_name=jsonObject.optString("currency_name");
                 JSONArray offersarray = jsonObject.getJSONArray("offers");
                 for (int i = 0; i < offersarray.length(); i++) {

@@ -86,8 +86,7 @@ public class Transaction_Activity extends AppCompatActivity {
         // An absent "currency" extra gives null, which shows as "Missing null" rather than
         // throwing.
         try {
-            String st = getIntent().getStringExtra("currency");
-            title.setText("Missing "+st);
+            title.setText("Missing "+getIntent().getStringExtra("currency"));
         }catch (Exception e){
             e.printStackTrace();
         }
