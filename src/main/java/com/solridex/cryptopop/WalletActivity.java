@@ -1,5 +1,6 @@
 package com.solridex.cryptopop;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
@@ -11,6 +12,7 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -27,6 +29,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -70,11 +73,11 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
         this.mPasswordView = (EditText) this.findViewById(R.id.password);
         this.mEmailView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                // Only done (6), unspecified (0) and search (3) actions hide the keyboard
-                if (id != 6 && id != 0 && id != 3) {
+                // Only done, unspecified and search actions hide the keyboard
+                if (id != EditorInfo.IME_ACTION_DONE && id != EditorInfo.IME_ACTION_UNSPECIFIED && id != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 } else {
-                    ((InputMethodManager)WalletActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(WalletActivity.this.mEmailView.getWindowToken(), 0);
+                    ((InputMethodManager)WalletActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(WalletActivity.this.mEmailView.getWindowToken(), 0);
                     return true;
                 }
             }
@@ -117,7 +120,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
     }
 
     private void setClipboard(Context context, String text) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager)
                     context.getSystemService(Context.CLIPBOARD_SERVICE);
             //noinspection deprecation
@@ -145,22 +148,22 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
      * is made.
      */
     private boolean mayRequestContacts() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
-        } else if (this.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
+        } else if (this.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            if (!this.shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS")) {
-                this.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 0);
+            if (!this.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
+                this.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
             }
             return false;
         }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The request code matches the 0 passed to requestPermissions. Only a single granted
+        // The request code matches the one passed to requestPermissions. Only a single granted
         // result loads the contacts.
-        if (requestCode == REQUEST_READ_CONTACTS && grantResults.length == 1 && grantResults[0] == 0) {
+        if (requestCode == REQUEST_READ_CONTACTS && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.populateAutoComplete();
         }
 
@@ -276,7 +279,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
                             score = "0";
                         }
                         Long hscore = Long.valueOf(Long.parseLong(score));
-                        SharedPreferences sharedPreferences = getSharedPreferences("hsp", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("hsp", Context.MODE_PRIVATE);
                         Long storevalue = Long.valueOf(sharedPreferences.getLong("hscore", 0L));
                         user.score = String.valueOf(Math.max(hscore, storevalue));
                     }
@@ -308,34 +311,34 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
         return Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
         // The form and progress view always end in opposite states. Visibility is set before the
         // fade and again when it ends, so the final state holds even if the fade is cut short.
-        if (Build.VERSION.SDK_INT >= 13) {
-            int shortAnimTime = this.getResources().getInteger(17694720);
-            this.mLoginFormView.setVisibility(show ? 8 : 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+            int shortAnimTime = this.getResources().getInteger(android.R.integer.config_shortAnimTime);
+            this.mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
             this.mLoginFormView.animate().setDuration((long) shortAnimTime).alpha(show ? 0.0F : 1.0F).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
-                    WalletActivity.this.mLoginFormView.setVisibility(show ? 8 : 0);
+                    WalletActivity.this.mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             });
-            this.mProgressView.setVisibility(show ? 0 : 8);
+            this.mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
             this.mProgressView.animate().setDuration((long) shortAnimTime).alpha(show ? 1.0F : 0.0F).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
-                    WalletActivity.this.mProgressView.setVisibility(show ? 0 : 8);
+                    WalletActivity.this.mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             });
         } else {
-            this.mProgressView.setVisibility(show ? 0 : 8);
-            this.mLoginFormView.setVisibility(show ? 8 : 0);
+            this.mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
+            this.mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
         }
 
     }
 
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Reads email rows from the device owner's profile, primary address first.
-        return new CursorLoader(this, Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), ProfileQuery.PROJECTION, "mimetype = ?", new String[]{"vnd.android.cursor.item/email_v2"}, "is_primary DESC");
+        return new CursorLoader(this, Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, ContactsContract.Contacts.Data.CONTENT_DIRECTORY), ProfileQuery.PROJECTION, ContactsContract.Contacts.Data.MIMETYPE + " = ?", new String[]{ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE}, ContactsContract.Contacts.Data.IS_PRIMARY + " DESC");
     }
 
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
@@ -345,8 +348,8 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            // Column 0 is the address, following the order of PROJECTION.
-            emails.add(cursor.getString(0));
+            // ADDRESS is the address column's index in PROJECTION.
+            emails.add(cursor.getString(ProfileQuery.ADDRESS));
             cursor.moveToNext();
         }
 
@@ -357,7 +360,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
     }
 
     private void addEmailsToAutoComplete(List<String> emailAddressCollection) {
-        ArrayAdapter adapter = new ArrayAdapter(this, 17367050, emailAddressCollection);
+        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, emailAddressCollection);
         this.mEmailView.setAdapter(adapter);
     }
 
@@ -365,7 +368,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
      * ADDRESS and IS_PRIMARY are indexes into PROJECTION and must follow its order.
      */
     private interface ProfileQuery {
-        String[] PROJECTION = new String[]{"data1", "is_primary"};
+        String[] PROJECTION = new String[]{ContactsContract.CommonDataKinds.Email.ADDRESS, ContactsContract.CommonDataKinds.Email.IS_PRIMARY};
         int ADDRESS = 0;
         int IS_PRIMARY = 1;
     }
