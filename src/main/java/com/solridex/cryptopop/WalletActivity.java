@@ -67,10 +67,10 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
-        this.mEmailView = (AutoCompleteTextView) this.findViewById(R.id.email);
+        this.mEmailView = this.findViewById(R.id.email);
         txtPlaceHolder = this.findViewById(R.id.txt_placeholder);
         mDatabase = CoinbaseInstance.getInstance().getFirebaseDatabase().getReference();
-        this.mPasswordView = (EditText) this.findViewById(R.id.password);
+        this.mPasswordView = this.findViewById(R.id.password);
         this.mEmailView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 // Only done, unspecified and search actions hide the keyboard
@@ -87,7 +87,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
         createHyperLink(getResources().getString(R.string.wallet_desc),getResources().getString(R.string.txt_waalet_highlight),this,getResources().getColor(R.color.blue_color));
         txtPlaceHolder.setVisibility(View.GONE);
 
-        Button mEmailSignInButton = (Button)this.findViewById(R.id.email_sign_in_button);
+        Button mEmailSignInButton = this.findViewById(R.id.email_sign_in_button);
         mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 WalletActivity.this.attemptLogin();
@@ -138,7 +138,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
 
     private void populateAutoComplete() {
         if (this.mayRequestContacts()) {
-            this.getLoaderManager().initLoader(0, (Bundle) null, this);
+            this.getLoaderManager().initLoader(0, null, this);
         }
     }
 
@@ -176,24 +176,23 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
      */
     private void attemptLogin() {
         if (this.mAuthTask == null) {
-            this.mEmailView.setError((CharSequence) null);
-            this.mPasswordView.setError((CharSequence) null);
-            String e1 = this.mEmailView.getText().toString();
-            String password = this.mPasswordView.getText().toString();
+            this.mEmailView.setError(null);
+            this.mPasswordView.setError(null);
+            String walletAddress = this.mEmailView.getText().toString();
 
             boolean cancel = false;
             View focusView = null;
 
 
-            if (TextUtils.isEmpty(e1)) {
+            if (TextUtils.isEmpty(walletAddress)) {
                 this.mEmailView.setError(this.getString(R.string.error_field_required));
                 focusView = this.mEmailView;
                 cancel = true;
-            } else if (!this.isEmailValid(e1)) {
+            } else if (!this.isEmailValid(walletAddress)) {
                 this.mEmailView.setError(this.getString(R.string.error_invalid_email));
                 focusView = this.mEmailView;
                 cancel = true;
-            } else if (e1.length() < 42) {
+            } else if (walletAddress.length() < 42) {
                 this.mEmailView.setError(this.getString(R.string.error_invalid_email));
                 focusView = this.mEmailView;
                 cancel = true;
@@ -202,10 +201,10 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
             // On failure the field with the error takes focus. Otherwise the progress view shows
             // while the address is written.
             if (cancel) {
-                ((View) focusView).requestFocus();
+                focusView.requestFocus();
             } else {
                 this.showProgress(true);
-                isWalletAvailable(e1);
+                isWalletAvailable(walletAddress);
             }
         }
     }
@@ -224,17 +223,16 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
     }
 
     void createHyperLink(String fulltext,final String subtext,Context context,final int color){
-        TextView textView = createLink(txtPlaceHolder, fulltext, subtext, new ClickableSpan() {
+        createLink(txtPlaceHolder, fulltext, subtext, new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // The clicked text itself is parsed as the URI to open, so subtext must be a
                 // usable link.
-                String link = subtext;
-                if(link!=null) {
+                if(subtext!=null) {
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_VIEW);
                     i.addCategory(Intent.CATEGORY_BROWSABLE);
-                    i.setData(Uri.parse(link));
+                    i.setData(Uri.parse(subtext));
                     startActivity(i);
                 }
             }
@@ -278,9 +276,9 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
                         if(score == null){
                             score = "0";
                         }
-                        Long hscore = Long.valueOf(Long.parseLong(score));
+                        long hscore = Long.parseLong(score);
                         SharedPreferences sharedPreferences = getSharedPreferences("hsp", Context.MODE_PRIVATE);
-                        Long storevalue = Long.valueOf(sharedPreferences.getLong("hscore", 0L));
+                        long storevalue = sharedPreferences.getLong("hscore", 0L);
                         user.score = String.valueOf(Math.max(hscore, storevalue));
                     }
                 }
@@ -318,13 +316,13 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             int shortAnimTime = this.getResources().getInteger(android.R.integer.config_shortAnimTime);
             this.mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
-            this.mLoginFormView.animate().setDuration((long) shortAnimTime).alpha(show ? 0.0F : 1.0F).setListener(new AnimatorListenerAdapter() {
+            this.mLoginFormView.animate().setDuration(shortAnimTime).alpha(show ? 0.0F : 1.0F).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     WalletActivity.this.mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             });
             this.mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
-            this.mProgressView.animate().setDuration((long) shortAnimTime).alpha(show ? 1.0F : 0.0F).setListener(new AnimatorListenerAdapter() {
+            this.mProgressView.animate().setDuration(shortAnimTime).alpha(show ? 1.0F : 0.0F).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     WalletActivity.this.mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
@@ -342,7 +340,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
     }
 
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-        ArrayList emails = new ArrayList();
+        List<String> emails = new ArrayList<>();
         // On an empty cursor moveToFirst leaves isAfterLast true, so the loop adds nothing and the
         // adapter gets an empty list.
         cursor.moveToFirst();
@@ -360,7 +358,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
     }
 
     private void addEmailsToAutoComplete(List<String> emailAddressCollection) {
-        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, emailAddressCollection);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, emailAddressCollection);
         this.mEmailView.setAdapter(adapter);
     }
 
@@ -393,24 +391,20 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
                 return false;
             }
 
-            String[] credentials = WalletActivity.DUMMY_CREDENTIALS;
-            int count = credentials.length;
-
-            for (int index = 0; index < count; ++index) {
-                String credential = credentials[index];
+            for (String credential : WalletActivity.DUMMY_CREDENTIALS) {
                 String[] pieces = credential.split(":");
                 if (pieces[0].equals(this.mEmail)) {
                     return pieces[1].equals(this.mPassword);
                 }
             }
 
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onPostExecute(Boolean success) {
             WalletActivity.this.mAuthTask = null;
             WalletActivity.this.showProgress(false);
-            if (success.booleanValue()) {
+            if (success) {
                 WalletActivity.this.finish();
             } else {
                 WalletActivity.this.mPasswordView.setError(WalletActivity.this.getString(R.string.error_incorrect_password));
