@@ -67,10 +67,10 @@ public class CoinbaseInstance {
     String description = "";
     String highlighttext = "";
     String trade_pop_coin_url = "";
-    Long gwei_accu = Long.valueOf(0);
+    Long gwei_accu = 0L;
     Integer live_version = 0;
     Integer min_gwei_claim = 0;
-    BigInteger min_task_balance_claim = BigInteger.valueOf(0);
+    BigInteger min_task_balance_claim = BigInteger.ZERO;
     String force_message = "";
     String binance_referral_url = "";
     String web3_referral_url = "";
@@ -174,7 +174,7 @@ public class CoinbaseInstance {
 
         getWalletContentsNew();
 
-        getInstance().getFirebaseDatabase().getReference("mixedrands").addValueEventListener(new ValueEventListener() {
+        getFirebaseDatabase().getReference("mixedrands").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A node without a new_referral child leaves new_referral at its previous value.
@@ -200,7 +200,6 @@ public class CoinbaseInstance {
         if (AppUtilities.getInstance().getUserPaymentAddressValue(context) == null) return;
 
 
-        AppUtilities.getInstance().getUserPaymentAddressValue(context);
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         if (firebaseAuth == null) return;
         FirebaseUser current_user = firebaseAuth.getCurrentUser();
@@ -208,8 +207,7 @@ public class CoinbaseInstance {
         String uid = current_user.getUid();
 
 
-        getInstance().getFirebaseDatabase().getReference();
-        getInstance().getFirebaseDatabase().getReference().child(USERS_ITEM_COINBASE).child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+        getFirebaseDatabase().getReference().child(USERS_ITEM_COINBASE).child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getChildrenCount() > 0){
@@ -491,9 +489,8 @@ public class CoinbaseInstance {
      * Needs context to be set before the call.
      */
     public String getObjectId() {
-        String android_id = Settings.System.getString(context.getContentResolver(),
+        return Settings.System.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id ;
     }
 
 
@@ -707,7 +704,6 @@ public class CoinbaseInstance {
 
         // Show the Alert Dialog box
         alertDialog.show();
-        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
 
     }
@@ -773,11 +769,7 @@ public class CoinbaseInstance {
 
         if (wallet_options == null) return true;
 
-        if (wallet_options.contains(wallet_address)){
-            return true;
-        }else {
-            return false;
-        }
+        return wallet_options.contains(wallet_address);
 
     }
 
