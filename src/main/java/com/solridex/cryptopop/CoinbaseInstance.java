@@ -270,11 +270,11 @@ public class CoinbaseInstance {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response!= null){
-                    ApiResponse response2 = response.body();
-                    if (response2 != null && response2.getStatus().equalsIgnoreCase("success")){
+                    ApiResponse body = response.body();
+                    if (body != null && body.getStatus().equalsIgnoreCase("success")){
                         callback.success();
                     }else {
-                        callback.failed(response2 != null ? response2.getMessage() : "Something went wrong. Please ty again!");
+                        callback.failed(body != null ? body.getMessage() : "Something went wrong. Please ty again!");
                     }
                 }else {
                     callback.failed("Something went wrong. Please ty again!");
@@ -307,14 +307,14 @@ public class CoinbaseInstance {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response!= null){
-                    ApiResponse response2 = response.body();
-                    if (response2 != null && response2.getStatus().equalsIgnoreCase("success")){
+                    ApiResponse body = response.body();
+                    if (body != null && body.getStatus().equalsIgnoreCase("success")){
                         callback.success();
                     }else {
-                        if (response2 == null){
+                        if (body == null){
                             callback.failed("Something went wrong. Please tray again!");
                         }else {
-                            callback.failed(response2.getMessage());
+                            callback.failed(body.getMessage());
                         }
 
                     }
@@ -347,11 +347,11 @@ public class CoinbaseInstance {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response!= null){
-                    ApiResponse response2 = response.body();
-                    if (response2 != null && response2.getStatus().equalsIgnoreCase("success")){
+                    ApiResponse body = response.body();
+                    if (body != null && body.getStatus().equalsIgnoreCase("success")){
                         callback.success();
                     }else {
-                        callback.failed(response2 != null ? response2.getMessage() : "Something went wrong. Please ty again!");
+                        callback.failed(body != null ? body.getMessage() : "Something went wrong. Please ty again!");
                     }
                 }else {
                     callback.failed("Something went wrong. Please ty again!");
@@ -381,11 +381,11 @@ public class CoinbaseInstance {
             @Override
             public void onResponse(Call<ApiResponseGetTaskBalance> call, Response<ApiResponseGetTaskBalance> response) {
                 if (response!= null){
-                    ApiResponseGetTaskBalance response2 = response.body();
-                    if (response2 != null && response2.getStatus().equalsIgnoreCase("success")){
-                        callback.success(response2.getTask_balance_accu());
+                    ApiResponseGetTaskBalance body = response.body();
+                    if (body != null && body.getStatus().equalsIgnoreCase("success")){
+                        callback.success(body.getTask_balance_accu());
                     }else {
-                        callback.failed(response2 != null ? response2.getMessage() : "Something went wrong. Please ty again!");
+                        callback.failed(body != null ? body.getMessage() : "Something went wrong. Please ty again!");
                     }
                 }else {
                     callback.failed("Something went wrong. Please ty again!");
@@ -414,11 +414,11 @@ public class CoinbaseInstance {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response!= null){
-                    ApiResponse response2 = response.body();
-                    if (response2 != null && response2.getStatus().equalsIgnoreCase("success")){
+                    ApiResponse body = response.body();
+                    if (body != null && body.getStatus().equalsIgnoreCase("success")){
                         callback.success();
                     }else {
-                        callback.failed(response2 != null ? response2.getMessage() : "Something went wrong. Please ty again!");
+                        callback.failed(body != null ? body.getMessage() : "Something went wrong. Please ty again!");
                     }
                 }else {
                     callback.failed("Something went wrong. Please ty again!");
@@ -446,11 +446,11 @@ public class CoinbaseInstance {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response!= null){
-                    ApiResponse response2 = response.body();
-                    if (response2 != null && response2.getStatus().equalsIgnoreCase("success")){
+                    ApiResponse body = response.body();
+                    if (body != null && body.getStatus().equalsIgnoreCase("success")){
                         callback.success();
                     }else {
-                        callback.failed(response2 != null ? response2.getMessage() : "Something went wrong. Please ty again!");
+                        callback.failed(body != null ? body.getMessage() : "Something went wrong. Please ty again!");
                     }
                 }else {
                     callback.failed("Something went wrong. Please ty again!");
