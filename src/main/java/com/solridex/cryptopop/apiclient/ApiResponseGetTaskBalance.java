@@ -24,14 +24,14 @@ public class ApiResponseGetTaskBalance {
    */
   @SerializedName("task_balance_accu")
   @Expose
-  private BigInteger task_balance_accu = BigInteger.valueOf(0);
+  private BigInteger task_balance_accu = BigInteger.ZERO;
 
   /**
    * BigDecimal, unlike the BigInteger above, so a fractional pending balance still parses.
    */
   @SerializedName("pending_balance")
   @Expose
-  private BigDecimal pending_balance = BigDecimal.valueOf(0);
+  private BigDecimal pending_balance = BigDecimal.ZERO;
 
   /**
    * Null, not an empty list, when the key is missing.
