@@ -10,7 +10,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
   private static ApiInterface apiInterface = null;
-  private static Retrofit retrofit = null;
 
   private static ApiInterface apiInterfaceWallet = null;
 
@@ -38,7 +37,7 @@ public class ApiClient {
   /**
    * Fixed host, cached apart from getServiceProvider, so the two never share a base URL.
    */
-  public static ApiInterface getServiceProviderNew() {
+  public static ApiInterface getWalletServiceProvider() {
     if (apiInterfaceWallet == null) {
       Retrofit retrofit =
           new Retrofit.Builder()

@@ -24,7 +24,7 @@ public interface ApiInterface {
    */
   @Headers({"Action: new"})
   @POST("/")
-  Call<ApiResponse> callToServer(@Body ApiRequest singleton);
+  Call<ApiResponse> callToServer(@Body ApiRequest apiRequest);
 
   @Headers({"Action: delete"})
   @POST("/deleteAccount.php")

@@ -22,7 +22,7 @@ public class ApiManager {
   }
 
   public void getWalletContent(Callback<WalletContentResp> callback) {
-    ApiClient.getServiceProviderNew().getWalletContent().enqueue(callback);
+    ApiClient.getWalletServiceProvider().getWalletContent().enqueue(callback);
   }
 
   public void callToServer(ApiRequest apiRequest, Callback<ApiResponse> callback) {
