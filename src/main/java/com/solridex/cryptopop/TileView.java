@@ -182,13 +182,9 @@ public class TileView extends View implements View.OnTouchListener
 
 	void getClickedArrayIndex(int x, int y, final View v)
 	{
-		int positionX=x;
-		int positionY=y;
 		// Converts touch pixels to grid cells. The int division already truncates before floor.
-		int arrayX1 = (int) Math.floor( (positionX - mXOffset) / mTileSize);
-		int arrayY1 = (int) Math.floor( (positionY - mYOffset) / mTileSize);
-		int arrayX = arrayX1;
-	    int arrayY = arrayY1;
+		int arrayX = (int) Math.floor( (x - mXOffset) / mTileSize);
+		int arrayY = (int) Math.floor( (y - mYOffset) / mTileSize);
 
 		int offset = HomeScreen.width/10;
 		int noOfRows = HomeScreen.height/offset;
@@ -389,7 +385,7 @@ public class TileView extends View implements View.OnTouchListener
 		{
 			if(mTileGrid[arrayX + 1][arrayY] == temp)
 			{
-				if(alredyCheckedThisList(arrayX + 1, arrayY) == false)
+				if(!alreadyCheckedThisList(arrayX + 1, arrayY))
 				{
 					addInDeletionList(arrayX + 1, arrayY);
 					getAssociatedList(arrayX + 1, arrayY, temp);
@@ -400,7 +396,7 @@ public class TileView extends View implements View.OnTouchListener
 		{
 			if(mTileGrid[arrayX][arrayY + 1] == temp)
 			{
-				if(alredyCheckedThisList(arrayX, arrayY + 1) == false)
+				if(!alreadyCheckedThisList(arrayX, arrayY + 1))
 				{
 					addInDeletionList(arrayX, arrayY + 1);
 					getAssociatedList(arrayX, arrayY + 1, temp);
@@ -411,7 +407,7 @@ public class TileView extends View implements View.OnTouchListener
 		{
 			if(mTileGrid[arrayX - 1][arrayY] == temp)
 			{
-				if(alredyCheckedThisList(arrayX - 1, arrayY) == false)
+				if(!alreadyCheckedThisList(arrayX - 1, arrayY))
 				{
 					addInDeletionList(arrayX - 1, arrayY);
 					getAssociatedList(arrayX - 1, arrayY, temp);
@@ -422,7 +418,7 @@ public class TileView extends View implements View.OnTouchListener
 		{
 			if(mTileGrid[arrayX][arrayY - 1] == temp)
 			{
-				if(alredyCheckedThisList(arrayX, arrayY - 1) == false)
+				if(!alreadyCheckedThisList(arrayX, arrayY - 1))
 				{
 					addInDeletionList(arrayX, arrayY - 1);
 					getAssociatedList(arrayX, arrayY - 1, temp);
@@ -507,7 +503,7 @@ public class TileView extends View implements View.OnTouchListener
 
 		}
 
-		int numDeleted = 0, deleteRow = mYTileCount - 1;;
+		int numDeleted = 0, deleteRow = mYTileCount - 1;
 
 
 		// let the tiles above each emptied cell fall down
@@ -745,7 +741,7 @@ public class TileView extends View implements View.OnTouchListener
 		mAlreadyVisitedTileArray[arrayX][arrayY]=1;
 	}
 
-	private boolean alredyCheckedThisList(int checkX, int checkY)
+	private boolean alreadyCheckedThisList(int checkX, int checkY)
 	{
 		if(mAlreadyVisitedTileArray[checkX][checkY] == 0)
 		{
@@ -861,7 +857,7 @@ public class TileView extends View implements View.OnTouchListener
 	 */
 	boolean checkEndOfGame()
 	{
-		boolean one=false;
+		boolean movePossible=false;
 		for(int i = 0; i < mXTileCount; i++)
 		{
 			for(int j = 0; j < mYTileCount; j++)
@@ -871,29 +867,29 @@ public class TileView extends View implements View.OnTouchListener
 
 					if(arrayInRange(i + 1, j)  &&  (mTileGrid[ i + 1][ j] == mTileGrid[ i][ j]) )
 					{
-						one=true;
+						movePossible=true;
 						continue;
 					}
 					else if(arrayInRange(i, j + 1) &&  (mTileGrid[ i][ j + 1] == mTileGrid[ i][ j]) )
 					{
-						one=true;
+						movePossible=true;
 						continue;
 					}
 					else if(arrayInRange(i - 1, j) &&  (mTileGrid[ i - 1][ j] == mTileGrid[ i][ j]) )
 					{
-						one=true;
+						movePossible=true;
 						continue;
 					}
 					else if(arrayInRange(i, j - 1) &&  (mTileGrid[ i][ j - 1] == mTileGrid[ i][ j]) )
 					{
-						one=true;
+						movePossible=true;
 						continue;
 					}
 				}
 
 			}
 		}
-		return one;
+		return movePossible;
 	}
 	   
 }
