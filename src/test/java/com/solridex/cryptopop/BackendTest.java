@@ -54,15 +54,15 @@ public class BackendTest {
         server = Support.server();
         // Users of this class's own: a claim open and one taken, pending offers, two balances.
         server.changeGame(game -> {
-            game.getAsJsonObject("users").add("srv2-ann", new JsonParser().parse("{\"email\":\"" + ADDRESS
+            game.getAsJsonObject("users").add("backend-ann", new JsonParser().parse("{\"email\":\"" + ADDRESS
                     + "\",\"task_balance_accu\":150000,\"claims\":{\"S-1\":{\"amount\":90000,\"claimed\":false},"
                     + "\"S-0\":{\"amount\":85000,\"claimed\":true}},\"pending_records\":["
                     + "{\"txn_id\":\"T-1\",\"reward\":\"1500\",\"pending_claim_time\":\"2024-06-09T10:00:00Z\",\"status\":\"pending\"},"
                     + "{\"txn_id\":\"T-2\",\"reward\":\"250.5\",\"pending_claim_time\":\"2024-06-05T08:00:00Z\",\"status\":\"pending\"},"
                     + "{\"txn_id\":\"T-3\",\"reward\":\"700\",\"pending_claim_time\":\"2024-05-01T08:00:00Z\",\"status\":\"approved\"}]}"));
-            game.getAsJsonObject("users").add("srv2-low", new JsonParser().parse(
+            game.getAsJsonObject("users").add("backend-low", new JsonParser().parse(
                     "{\"email\":\"" + ADDRESS + "\",\"task_balance_accu\":40000,\"claims\":{},\"pending_records\":[]}"));
-            game.getAsJsonObject("users").remove("srv2-new");
+            game.getAsJsonObject("users").remove("backend-new");
         });
     }
 
@@ -200,33 +200,33 @@ public class BackendTest {
         HomeScreen home = start();
         AppUtilities.getInstance().saveWalletValue(home, ADDRESS);
 
-        assertEquals("success", call(r -> coinbase.callToApiServer("srv2-new", r)));
+        assertEquals("success", call(r -> coinbase.callToApiServer("backend-new", r)));
         server.changeGame(game -> {
-            assertEquals(ADDRESS, game.getAsJsonObject("users").getAsJsonObject("srv2-new").get("email").getAsString());
-            assertEquals("1", game.getAsJsonObject("users").getAsJsonObject("srv2-new").get("version_no").getAsString());
+            assertEquals(ADDRESS, game.getAsJsonObject("users").getAsJsonObject("backend-new").get("email").getAsString());
+            assertEquals("1", game.getAsJsonObject("users").getAsJsonObject("backend-new").get("version_no").getAsString());
         });
-        assertEquals("success", call(r -> coinbase.claimDeal("srv2-ann", "S-1", r)));
-        assertEquals("success 150000", call(r -> coinbase.getTaskbalance("srv2-ann", r)));
-        assertEquals("success", call(r -> coinbase.claimTaskbalance("srv2-ann", r)));
+        assertEquals("success", call(r -> coinbase.claimDeal("backend-ann", "S-1", r)));
+        assertEquals("success 150000", call(r -> coinbase.getTaskbalance("backend-ann", r)));
+        assertEquals("success", call(r -> coinbase.claimTaskbalance("backend-ann", r)));
         assertEquals("success 1750.5 2024-06-05T08:00:00Z [T-1, T-2]",
-                call(r -> coinbase.getPendingTaskbalance("srv2-ann", "pending", r)));
+                call(r -> coinbase.getPendingTaskbalance("backend-ann", "pending", r)));
         assertEquals("success", call(r -> coinbase.verifyProxy(r)));
-        assertEquals("success", call(r -> coinbase.deleteAccount("srv2-new", r)));
-        assertEquals("failed Unknown user.", call(r -> coinbase.getTaskbalance("srv2-new", r)));
+        assertEquals("success", call(r -> coinbase.deleteAccount("backend-new", r)));
+        assertEquals("failed Unknown user.", call(r -> coinbase.getTaskbalance("backend-new", r)));
     }
 
     @Test
     public void refusedCallsEndInFailedWithServersMessage() throws Exception {
         HomeScreen home = start();
         assertEquals("failed Please save your wallet address and sign in first.",
-                call(r -> coinbase.callToApiServer("srv2-new", r)));
+                call(r -> coinbase.callToApiServer("backend-new", r)));
         AppUtilities.getInstance().saveWalletValue(home, ADDRESS);
 
-        assertEquals("failed Claim S-0 was already claimed.", call(r -> coinbase.claimDeal("srv2-ann", "S-0", r)));
+        assertEquals("failed Claim S-0 was already claimed.", call(r -> coinbase.claimDeal("backend-ann", "S-0", r)));
         assertEquals("failed You need at least 100000 to claim; your task balance is 40000.",
-                call(r -> coinbase.claimTaskbalance("srv2-low", r)));
-        assertEquals("failed Unknown user.", call(r -> coinbase.getPendingTaskbalance("srv2-gone", "pending", r)));
-        assertEquals("failed Unknown user.", call(r -> coinbase.deleteAccount("srv2-gone", r)));
+                call(r -> coinbase.claimTaskbalance("backend-low", r)));
+        assertEquals("failed Unknown user.", call(r -> coinbase.getPendingTaskbalance("backend-gone", "pending", r)));
+        assertEquals("failed Unknown user.", call(r -> coinbase.deleteAccount("backend-gone", r)));
     }
 
     @Test
@@ -236,14 +236,14 @@ public class BackendTest {
         coinbase.api_url = null; // no address for the server: ApiManager's transport error
         try {
             String error = "failed The API address is not loaded yet; the wallet content has not arrived.";
-            assertEquals(error, call(r -> coinbase.callToApiServer("srv2-ann", r)));
-            assertEquals(error, call(r -> coinbase.claimDeal("srv2-ann", "S-1", r)));
-            assertEquals(error, call(r -> coinbase.claimTaskbalance("srv2-ann", r)));
-            assertEquals(error, call(r -> coinbase.deleteAccount("srv2-ann", r)));
+            assertEquals(error, call(r -> coinbase.callToApiServer("backend-ann", r)));
+            assertEquals(error, call(r -> coinbase.claimDeal("backend-ann", "S-1", r)));
+            assertEquals(error, call(r -> coinbase.claimTaskbalance("backend-ann", r)));
+            assertEquals(error, call(r -> coinbase.deleteAccount("backend-ann", r)));
             assertEquals(error, call(r -> coinbase.verifyProxy(r)));
-            assertEquals("failed Error in task balance", call(r -> coinbase.getTaskbalance("srv2-ann", r)));
+            assertEquals("failed Error in task balance", call(r -> coinbase.getTaskbalance("backend-ann", r)));
             assertEquals("failed Error in pending task balance",
-                    call(r -> coinbase.getPendingTaskbalance("srv2-ann", "pending", r)));
+                    call(r -> coinbase.getPendingTaskbalance("backend-ann", "pending", r)));
         } finally {
             coinbase.api_url = url;
         }

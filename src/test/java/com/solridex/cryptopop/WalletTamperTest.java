@@ -38,10 +38,10 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Wallet screen (job 10), the balance HomeScreen loads, and the tamper check (job 13). */
+/** Wallet screen, the balance HomeScreen loads, and the tamper check. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTamperTest {
-    private static final String DEVICE = "fire-device-10";
+    private static final String DEVICE = "fire-wallet-device";
     private static final String ADDRESS = "0xabcdefabcdefabcdefabcdefabcdefabcdefabcd";
     private DatabaseReference db;
 
