@@ -204,7 +204,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
                 focusView.requestFocus();
             } else {
                 this.showProgress(true);
-                isWalletAvailable(walletAddress);
+                saveWalletAddress(walletAddress);
             }
         }
     }
@@ -260,7 +260,7 @@ public class WalletActivity extends Activity implements LoaderManager.LoaderCall
      * keeps one record per device and overwrites any earlier one, with the higher of its score and
      * the local high score. A failed read saves nothing and says so.
      */
-    private void isWalletAvailable(final String walletaddress){
+    private void saveWalletAddress(final String walletaddress){
         final String objectid = getObjectId();
         CoinbaseInstance.getInstance().getFirebaseDatabase().getReference().child("WalletAddresses").orderByChild("objectId").equalTo(objectid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
