@@ -2027,7 +2027,7 @@ public class GameLayer extends CCLayer{
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
                 isVideoPlayComplete = true;
-                AppUtilities.getInstance().saveGameChaceValue(act, "0");
+                AppUtilities.getInstance().saveGameChanceValue(act, "0");
                 setinit();
                 onSizeChanged();
                 setMode(RUNNING);
@@ -2100,7 +2100,7 @@ public class GameLayer extends CCLayer{
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
                 isVideoPlayComplete = true;
-                AppUtilities.getInstance().saveGameChaceValue(act, "0");
+                AppUtilities.getInstance().saveGameChanceValue(act, "0");
                 setinit();
                 onSizeChanged();
                 setMode(RUNNING);

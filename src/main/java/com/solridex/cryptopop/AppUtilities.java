@@ -62,7 +62,7 @@ public class AppUtilities {
         return getPrefs(context).getString("game_chance", "1");
     }
 
-    public void saveGameChaceValue(Context context, String value) {
+    public void saveGameChanceValue(Context context, String value) {
         getPrefs(context).edit().putString("game_chance", value).apply();
     }
 

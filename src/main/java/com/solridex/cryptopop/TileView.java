@@ -629,7 +629,7 @@ public class TileView extends View implements View.OnTouchListener
 				Popstar.showtarget.setText("You won game");
 				Intent storeintent=new Intent(context,PurchaseApp.class);
 					
-				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, storeintent);
+				safedkStartActivity(context, storeintent);
 			
 			Log.v("DFADF", "SDFASDF");
 			}
@@ -700,7 +700,7 @@ public class TileView extends View implements View.OnTouchListener
 	/**
 	 * Starts the activity unless the intent is null.
 	 */
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent)
+	public static void safedkStartActivity(Context context, Intent intent)
 	{
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 		if(intent == null)
@@ -722,7 +722,7 @@ public class TileView extends View implements View.OnTouchListener
 				Bundle b=new Bundle();
 				b.putString("Screen",String.valueOf(Popstar.scoreval.getText()));
 				intent.putExtras(b);   					
-				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+				safedkStartActivity(context, intent);
 	        timer.cancel();
 	        timer=null;
 	    }

@@ -279,7 +279,7 @@ public class GamePlayTest {
     @Test
     public void gameOverPromptsFollowTheStoredValues() {
         startAndLand();
-        AppUtilities.getInstance().saveGameChaceValue(act, "0");
+        AppUtilities.getInstance().saveGameChanceValue(act, "0");
         game.rotateGameover(false); // first game over, no chance left: straight to the label
         idle(50);
         assertNull(ShadowDialog.getLatestDialog());
@@ -358,7 +358,7 @@ public class GamePlayTest {
         assertFalse(shadowOf(dialog()).isCancelable());
         dialog().dismiss();
 
-        AppUtilities.getInstance().saveGameChaceValue(act, "0");
+        AppUtilities.getInstance().saveGameChanceValue(act, "0");
         for (int stage = 3; stage <= 5; stage++) {
             int level = stage + 1; // level runs one ahead of the stage shown
             until(() -> game.isStartClicked && game.level == level, 9000);

@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** GWEI while playing (job 5) and claiming it (job 6), on the config of the stand-in server. */
+/** GWEI while playing and claiming it, on the config of the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GweiTest {
     private static final String UID = "fire-player";
-    private static final String DEVICE = "fire-device-5";
+    private static final String DEVICE = "fire-gwei-device";
     private static final String ADDRESS = "0x5555555555555555555555555555555555555555";
     private DatabaseReference db;
     private DatabaseReference record;

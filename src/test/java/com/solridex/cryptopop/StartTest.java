@@ -55,7 +55,7 @@ public class StartTest {
         assertEquals("0", utilities.getRateChanceValue(app));
 
         utilities.saveWalletValue(app, "0xabc");
-        utilities.saveGameChaceValue(app, "0");
+        utilities.saveGameChanceValue(app, "0");
         utilities.saveRateChanceValue(app, "1");
         assertEquals("0xabc", utilities.getUserPaymentAddressValue(app));
         assertEquals("0", utilities.getGameChanceValue(app));
